@@ -1,0 +1,453 @@
+package com.melsano.housekeeping.module.mine.ayi.activity;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.melsano.housekeeping.BaseActivity;
+import com.melsano.housekeeping.Lv03Adapter;
+import com.melsano.housekeeping.Lv04Adapter;
+import com.melsano.housekeeping.R;
+import com.melsano.housekeeping.bean.BasicBean;
+import com.melsano.housekeeping.bean.DetailBean;
+import com.melsano.housekeeping.bean.HeadBean;
+import com.melsano.housekeeping.bean.SkillBean;
+import com.melsano.housekeeping.bean.SkillNameBean;
+import com.melsano.housekeeping.bean.WorkYearsBean;
+import com.melsano.housekeeping.net.VolleyUtil;
+import com.melsano.housekeeping.utils.SharedPreferencesUtils;
+import com.melsano.housekeeping.utils.ToastAlone;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AyiInfoActivity extends BaseActivity{
+
+	@ViewInject(R.id.btn_submit)
+	private Button btn_submit;
+	
+	@ViewInject(R.id.select01)
+	private View select01;
+	@ViewInject(R.id.select02)
+	private View select02;
+	@ViewInject(R.id.select03)
+	private View select03;
+	@ViewInject(R.id.select04)
+	private View select04;
+	@ViewInject(R.id.sv_01)
+	private ScrollView sv01; //基本信息
+	@ViewInject(R.id.sv_02)
+	private ScrollView sv02; //个人标记
+	@ViewInject(R.id.lv_03)
+	private ListView lv03;   //服务类型
+	@ViewInject(R.id.lv_04)
+	private ListView lv04;   //全年有效时间
+	@ViewInject(R.id.btn_01)
+	private Button btn01;
+	@ViewInject(R.id.btn_02)
+	private Button btn02;
+	@ViewInject(R.id.btn_03)
+	private Button btn03;
+	@ViewInject(R.id.btn_04)
+	private Button btn04;
+	
+	/**
+	 * 标记,封面头像,信息
+	 */
+	@ViewInject(R.id.tv_name)
+	private TextView tv_name;
+	@ViewInject(R.id.tv_id)
+	private TextView tv_id;
+	@ViewInject(R.id.tv_score)
+	private TextView tv_score;
+	@ViewInject(R.id.img_star01)
+	ImageView img_star01;
+	@ViewInject(R.id.img_star02)
+	ImageView img_star02;
+	@ViewInject(R.id.img_star03)
+	ImageView img_star03;
+	@ViewInject(R.id.img_star04)
+	ImageView img_star04;
+	@ViewInject(R.id.img_star05)
+	ImageView img_star05;
+	@ViewInject(R.id.img_avatar)
+	private ImageView img_avatar;
+	/**
+	 * 基本信息,基本信息
+	 */
+	@ViewInject(R.id.tv_identity)
+	private TextView tv_identity;
+	@ViewInject(R.id.tv_phone)
+	private TextView tv_phone;
+	@ViewInject(R.id.tv_nation)
+	private TextView tv_nation;
+	@ViewInject(R.id.tv_age)
+	private TextView tv_age;
+	@ViewInject(R.id.tv_sex)
+	private TextView tv_sex;
+	@ViewInject(R.id.tv_native_place)
+	private TextView tv_native_place;
+	@ViewInject(R.id.tv_education)
+	private TextView tv_education;
+	@ViewInject(R.id.tv_marital_status)
+	private TextView tv_marital_status;
+	@ViewInject(R.id.tv_live_place)
+	private TextView tv_live_place;
+	/*
+	 * 工作经验
+	 */
+	@ViewInject(R.id.tv_card)
+	private TextView tv_card;
+	@ViewInject(R.id.tv_workingyears)
+	private TextView tv_workingyears;
+	@ViewInject(R.id.tv_canlive)
+	private TextView tv_canlive;
+	@ViewInject(R.id.tv_language)
+	private TextView tv_language;
+	@ViewInject(R.id.tv_driver)
+	private TextView tv_driver;
+	@ViewInject(R.id.tv_cycle)
+	private TextView tv_cycle;
+	
+	@ViewInject(R.id.tv_date)
+	private TextView tv_date;
+	@ViewInject(R.id.tv_level)
+	private TextView tv_level;
+	@ViewInject(R.id.tv_salary)
+	private TextView tv_salary;
+	@ViewInject(R.id.tv_server)
+	private TextView tv_server;
+	@ViewInject(R.id.tv_time)
+	private TextView tv_time;
+	
+	private Lv03Adapter adapter03;
+	private Lv04Adapter adapter04;
+	
+	private Handler handler;
+	private Map<String, String> params;
+	private Intent intent;
+	private Resources resources;
+
+	private HeadBean headBean;
+	
+	/**
+	 * 0=基本信息,1=个人标记,2=服务类型，3=重复时间
+	 */
+	private static int index = 0;
+	private String ID;
+	
+	@Override
+	public void initViews() {
+		setContentView(R.layout.activity_ayi_info);
+		ViewUtils.inject(this);
+		resources = this.getResources();
+		intent = getIntent();
+		ID = "";
+		ID = intent.getStringExtra("ID");
+		
+		btn_submit.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void initData() {
+		index = 0;
+		ManagerMyView(index);
+		OpenToServerToGetInfo();
+	}
+
+	private void OpenToServerToGetInfo(){
+		handler = new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				switch (msg.what) {
+				case 17:
+					String json = msg.obj.toString();
+					Log.e("TAG", json);
+					if(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())){
+						try{
+							JSONObject jsonObject = new JSONObject(json);
+							/**
+							 * binding
+							 */
+							JSONObject jsonHead = jsonObject.getJSONObject("head");
+							JSONObject jsonBasic = jsonObject.getJSONObject("basic");
+							JSONObject jsonDetail = jsonObject.getJSONObject("detail");
+							
+							String json01 = jsonObject.getString("skill");
+							String json02 = jsonObject.getString("workyears");
+							
+							headBean = gson.fromJson(jsonHead.toString(), HeadBean.class);
+							tv_name.setText(headBean.getName());
+							tv_id.setText("编号："+headBean.getCode());
+							tv_score.setText(headBean.getAVGScore() + "分");
+							
+							double avg = Double.parseDouble(headBean.getAVGScore());
+							getStar(avg);
+							
+							ImageLoader.getInstance().displayImage("http://203.0.113.1:1688/" + headBean.getAvatar(), img_avatar);
+							
+							BasicBean basicBean = gson.fromJson(jsonBasic.toString(), BasicBean.class);
+							tv_identity.setText(basicBean.getIDCard());
+							tv_phone.setText(basicBean.getMobile());
+							tv_nation.setText(basicBean.getNation());
+							tv_age.setText(basicBean.getAge());
+							tv_sex.setText(basicBean.getSex());
+							tv_native_place.setText(basicBean.getNativePlace());
+							tv_education.setText(basicBean.getEducation());
+							tv_marital_status.setText(basicBean.getMaritalStatus());
+							tv_live_place.setText(basicBean.getName());
+							
+							DetailBean detailBean = gson.fromJson(jsonDetail.toString(), DetailBean.class);
+							tv_card.setText(detailBean.getCredential());
+							tv_workingyears.setText(detailBean.getWorkingYears());
+							tv_canlive.setText(detailBean.getCanLive());
+							tv_language.setText(detailBean.getLanguage());
+							tv_driver.setText(detailBean.getDriver());
+							tv_cycle.setText(detailBean.getCycle());
+							/*
+							 * 设置adapter
+							 */
+							List<SkillBean> list01 = gson.fromJson(json01, new TypeToken<List<SkillBean>>(){}.getType());
+							List<SkillNameBean> listSkill = new ArrayList<SkillNameBean>();
+							for (int i = 0; i < list01.size(); i++) {
+								List<SkillNameBean> listTmp = list01.get(i).getSkill();
+								listTmp.get(0).setTag(true);
+								listTmp.get(0).setHead(list01.get(i).getSkillType());
+								listSkill.addAll(listTmp);
+							}
+
+							List<WorkYearsBean> list02 = gson.fromJson(json02, new TypeToken<List<WorkYearsBean>>(){}.getType());
+							adapter03 = new Lv03Adapter(listSkill, AyiInfoActivity.this);
+							adapter04 = new Lv04Adapter(list02, AyiInfoActivity.this);
+							lv03.setAdapter(adapter03);
+							lv04.setAdapter(adapter04);
+							
+						}catch(JSONException e){
+							e.printStackTrace();
+						}
+					}else{
+						ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", 0);
+					}
+					break;
+				case 18://错误
+					ToastAlone.showToast(AyiInfoActivity.this, msg.obj.toString(), 0);
+					break;
+				default:
+					break;
+				}
+				return false;
+			}
+		});
+		params = new HashMap<String, String>();
+		params.put("txtServerID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
+		try {
+			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.1:1688//API/ServerService.ashx?act=GetServerDetailInfo", params, handler);
+		} catch (Exception e) {
+		}
+	}
+	
+	@Override
+	public void setLisenter() {
+	}
+
+	@Override
+	public void killViewsAndRes() {
+	}
+	
+	@OnClick({R.id.btn_back,R.id.btn_01,R.id.btn_02,R.id.btn_03,R.id.btn_04,R.id.btn_submit})
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_back:
+			AyiInfoActivity.this.finish();
+			break;
+		case R.id.btn_01:
+			if(index != 0){
+				index = 0;
+				ManagerMyView(index);
+			}
+			break;
+		case R.id.btn_02:
+			if(1 != index){
+				index = 1;
+				ManagerMyView(index);
+			}
+			break;
+		case R.id.btn_03:
+			if(2 != index){
+				index = 2;
+				ManagerMyView(index);
+			}
+			break;
+		case R.id.btn_04:
+			if(3 != index){
+				index = 3;
+				ManagerMyView(index);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * 显示保姆四个通道信息
+	 */
+	private void ManagerMyView(int index){
+		sv01.setVisibility(View.GONE);
+		sv02.setVisibility(View.GONE);
+		lv03.setVisibility(View.GONE);
+		lv04.setVisibility(View.GONE);
+		select01.setBackgroundColor(resources.getColor(R.color.color_bg_gray));
+		select02.setBackgroundColor(resources.getColor(R.color.color_bg_gray));
+		select03.setBackgroundColor(resources.getColor(R.color.color_bg_gray));
+		select04.setBackgroundColor(resources.getColor(R.color.color_bg_gray));
+		switch (index) {
+		case 0:
+			sv01.setVisibility(View.VISIBLE);
+			select01.setBackgroundColor(resources.getColor(R.color.color_home_bg_color));
+			break;
+		case 1:
+			sv02.setVisibility(View.VISIBLE);
+			select02.setBackgroundColor(resources.getColor(R.color.color_home_bg_color));
+			break;
+		case 2:
+			lv03.setVisibility(View.VISIBLE);
+			select03.setBackgroundColor(resources.getColor(R.color.color_home_bg_color));
+			break;
+		case 3:
+			lv04.setVisibility(View.VISIBLE);
+			select04.setBackgroundColor(resources.getColor(R.color.color_home_bg_color));
+			break;
+		default:
+			break;
+		}
+	}
+	
+	private void getStar(double t){
+		if(t < 1){
+			img_star01.setVisibility(View.GONE);
+			img_star02.setVisibility(View.GONE);
+			img_star03.setVisibility(View.GONE);
+			img_star04.setVisibility(View.GONE);
+			img_star05.setVisibility(View.GONE);
+		}else{
+			if(t < 2){
+				img_star01.setVisibility(View.VISIBLE);
+				img_star02.setVisibility(View.GONE);
+				img_star03.setVisibility(View.GONE);
+				img_star04.setVisibility(View.GONE);
+				img_star05.setVisibility(View.GONE);
+			}else{
+				if(t < 3){
+					img_star01.setVisibility(View.VISIBLE);
+					img_star02.setVisibility(View.VISIBLE);
+					img_star03.setVisibility(View.GONE);
+					img_star04.setVisibility(View.GONE);
+					img_star05.setVisibility(View.GONE);
+				}else{
+					if(t < 4){
+						img_star01.setVisibility(View.VISIBLE);
+						img_star02.setVisibility(View.VISIBLE);
+						img_star03.setVisibility(View.VISIBLE);
+						img_star04.setVisibility(View.GONE);
+						img_star05.setVisibility(View.GONE);
+					}else{
+						if(t < 5){
+							img_star01.setVisibility(View.VISIBLE);
+							img_star02.setVisibility(View.VISIBLE);
+							img_star03.setVisibility(View.VISIBLE);
+							img_star04.setVisibility(View.VISIBLE);
+							img_star05.setVisibility(View.GONE);
+						}else{//全部高亮
+							img_star01.setVisibility(View.VISIBLE);
+							img_star02.setVisibility(View.VISIBLE);
+							img_star03.setVisibility(View.VISIBLE);
+							img_star04.setVisibility(View.VISIBLE);
+							img_star05.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 单个日期
+	 * @param k
+	 * @return
+	 */
+	private String getOneWeekString(int k){
+		String outStr = "";
+		switch (k) {
+		case 1:
+			outStr = "周一";
+			break;
+		case 2:
+			outStr = "周二";
+			break;
+		case 3:
+			outStr = "周三";
+			break;
+		case 4:
+			outStr = "周四";
+			break;
+		case 5:
+			outStr = "周五";
+			break;
+		case 6:
+			outStr = "周六";
+			break;
+		case 7:
+			outStr = "周日";
+			break;
+		default:
+			break;
+		}
+		return outStr;
+	}
+	/**
+	 * 所有
+	 * @param str
+	 * @return
+	 */
+	private String getAllWeekString(String str){
+		String outStr = "";
+		int x = 0;
+		int y = 0;
+		String s = str+",";
+		for (int i = 0; i < s.length(); i++) {
+			if(s.charAt(i) == ','){
+				y = i;
+				String tmpStr = s.substring(x, y);
+				x = i + 1;
+				/**
+				 * tmpStr = getOneWeekString
+				 */
+				tmpStr = getOneWeekString(Integer.parseInt(tmpStr));
+				if(tmpStr != null && !tmpStr.equals("")){
+					outStr = outStr + tmpStr+" ";
+				}
+			}
+		}
+		return outStr.length() > 0 ? outStr.substring(0, outStr.length()-1) : "";
+	}
+}

@@ -1,0 +1,8 @@
+package com.melsano.housekeeping.module.mine.ayi.bean;
+
+/**
+ * Has no fields yet; an instance carries no data.
+ */
+public class AyiReleaseInfoBean {
+	
+}
