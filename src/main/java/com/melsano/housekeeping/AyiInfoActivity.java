@@ -1,5 +1,7 @@
 package com.melsano.housekeeping;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -167,7 +169,7 @@ public class AyiInfoActivity extends BaseActivity {
 						getStar(Double.parseDouble(headBean.getAVGScore()));
 						
 						//头像设置
-						String urlAvatar = "http://203.0.113.10:1688/"+headBean.getAvatar();
+						String urlAvatar = HouseKeepingURLs.HouseKeepingUrl+headBean.getAvatar();
 						ImageLoader.getInstance().displayImage(
 								urlAvatar,img_avatar);
 						
@@ -239,7 +241,7 @@ public class AyiInfoActivity extends BaseActivity {
 		params.put("provideID", provideID);
 
 		try {
-			VolleyUtil.getInitVolleyUtil(AyiInfoActivity.this).volleyPost("http://203.0.113.10:1688//API/UserService.ashx?act=GetUserDetailInfo", params, handler);
+			VolleyUtil.getInitVolleyUtil(AyiInfoActivity.this).volleyPost(HouseKeepingURLs.GetUserDetailInfo, params, handler);
 		} catch (Exception e) {
 		}
 		

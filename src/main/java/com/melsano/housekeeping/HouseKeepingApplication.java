@@ -51,8 +51,7 @@ public class HouseKeepingApplication extends LitePalApplication {
     public CityModel[] mProvince;
     public String[] mStringArrayProvince, mStringArrayCity, mStringArrayDistric;
     /**
-     * Keyed by province name to its cities, and also by city name to its districts, so a city
-     * named like a province overwrites that province's entry.
+     * Keyed by province name to its cities; a city's districts are in mDistrictMap.
      */
     public Map<String, CityModel[]> mCitisMap = new HashMap<String, CityModel[]>();
     /**
@@ -132,7 +131,6 @@ public class HouseKeepingApplication extends LitePalApplication {
                 for (int j = 0; j < cityList.size(); j++) {// 遍历省份下面的城市
                     mStringArrayCity[j] = cityList.get(j).getName();
                     List<CityModel> districList = cityList.get(j).getList();
-                    mCitisMap.put(mStringArrayCity[j], districList.toArray(new CityModel[districList.size()]));
                     mStringArrayDistric = new String[districList.size()];
                     for (int k = 0; k < districList.size(); k++) {// 遍历城市下面的区县
                         mStringArrayDistric[k] = districList.get(k).getName();

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -367,7 +369,7 @@ public class PayActivity extends BaseActivity {
 		params.put("txtLookAfter", getCheckBoxArray(false));// 照顾类型
 		try {
 			VolleyUtil.getInitVolleyUtil(PayActivity.this).volleyPost(
-					"http://203.0.113.10:1688//API/FinancialService.ashx?act=SaveEmpOrder", params, handler);
+					HouseKeepingURLs.SaveEmpOrder, params, handler);
 		} catch (Exception e) {
 
 		}

@@ -2,7 +2,7 @@ package com.melsano.housekeeping.net;
 
 public class HouseKeepingURLs {
 	/** host */
-	public static final String HouseKeepingUrl = "http://203.0.113.10:1688/";
+	public static final String HouseKeepingUrl = System.getProperty("housekeeping.url", "http://203.0.113.10:1688/");
 
 	// ----------------------------------------------------------------登陆注册-----------------------------------------------------------------------
 	/** 登陆 */
@@ -15,6 +15,8 @@ public class HouseKeepingURLs {
 	public static final String Sava_ADDRESS_INFO_POST = HouseKeepingUrl+"/API/UserService.ashx?act=SaveAddress";
 	/** 删除地址信息 */
 	public static final String Delete_ADDRESS_INFO_POST = HouseKeepingUrl+"/API/UserService.ashx?act=DeleteAddress";
+	/** 上传头像 */
+	public static final String UploadAvatar = HouseKeepingUrl+"API/UserService.ashx?act=UploadAvatar";
 	/** 基本信息 */
 	public static final String Get_BASE_INFO_POST = HouseKeepingUrl+"/API/UserService.ashx?act=GetUserInfo";
 	/** 服务等级 */

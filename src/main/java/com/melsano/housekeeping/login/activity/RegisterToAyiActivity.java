@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.login.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -322,7 +324,7 @@ public class RegisterToAyiActivity extends BaseActivity implements
 		try {
 			VolleyUtil
 					.getInitVolleyUtil(RegisterToAyiActivity.this)
-					.volleyPost("http://203.0.113.10:1688//API/ServerService.ashx?act=APPSaveBasic",
+					.volleyPost(HouseKeepingURLs.Save_AY_POST,
 							params, handler);
 		} catch (Exception e) {
 			progressDialog.dismiss();
@@ -382,7 +384,7 @@ public class RegisterToAyiActivity extends BaseActivity implements
 		try {
 			VolleyUtil
 					.getInitVolleyUtil(RegisterToAyiActivity.this)
-					.volleyPost("http://203.0.113.10:1688//API/UserService.ashx?act=SaveAddress", params,
+					.volleyPost(HouseKeepingURLs.Sava_ADDRESS_INFO_POST, params,
 							handler);
 		} catch (Exception e) {
 			progressDialog.dismiss();

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.login.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -241,7 +243,7 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 		params.put("txtBirthday", tv_age.getText().toString());
 		
 		try {
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/EmployerService.ashx?act=APPSaveBasic",params,handler); 
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Save_GZ_POST,params,handler); 
 		} catch (Exception e) {
 			progressDialog.dismiss();
 		}
@@ -296,7 +298,7 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 		params.put("txtArea", mCurrentDistrictModel.getNo());
 		
 		try {
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/UserService.ashx?act=SaveAddress",params,handler); 
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Sava_ADDRESS_INFO_POST,params,handler); 
 		} catch (Exception e) {
 			progressDialog.dismiss();
 		}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.home.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -175,7 +177,7 @@ public class HomeFragment extends Fragment {
             // the params map is String to String.
             params.put("pageSize", "5");
             params.put("pageIndex", "1");
-            VolleyUtil.getInitVolleyUtil(getActivity()).volleyPost("http://203.0.113.10:1688//API/NewsService.ashx?act=APPGetListByPage", params, handler);
+            VolleyUtil.getInitVolleyUtil(getActivity()).volleyPost(HouseKeepingURLs.APPGetListByPage, params, handler);
         } catch (Exception e) {
 
         }

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.home.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -472,7 +474,7 @@ public class PersonOrderActivity extends BaseActivity {
 			params.put("txtOther", et_remark.getText().toString());
 			// The handler built above receives the response: what 17 finishes the activity and
 			// what 18 shows msg.obj as a toast.
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/EmployerService.ashx?act=SaveProNeed", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Send_GZ_PERSONAL_ORDER_POST, params, handler);
 		} catch (Exception e) {
 		}
 	}
@@ -532,7 +534,7 @@ public class PersonOrderActivity extends BaseActivity {
 			RequestParams params = new RequestParams("UTF-8");
 			try {
 				params.addQueryStringParameter("station", wholeBean.getID());
-				httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:1688//API/UserService.ashx?act=GetRankList", params, new RequestCallBack<String>() {
+				httpUtils.send(HttpRequest.HttpMethod.GET, HouseKeepingURLs.Get_RANK_GET, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException erroe, String msg) {
 						ToastAlone.showToast(PersonOrderActivity.this, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5!", Toast.LENGTH_SHORT);

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.home.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -93,7 +95,7 @@ public class ZiXunActivity extends BaseActivity {
 			intent = getIntent();
 			params.put("id",intent.getStringExtra("ID"));
 			
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.1:1688//API/NewsService.ashx?act=APPGetInfoById",params,handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.APPGetInfoById,params,handler);
 			
 		} catch (Exception e) {
 		}

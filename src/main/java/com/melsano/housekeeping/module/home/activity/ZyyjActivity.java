@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.home.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -370,7 +372,7 @@ public class ZyyjActivity extends BaseActivity {
         params.put("latitude", lat);//currLat
 
         try {
-            VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.1:1688//API/ServerService.ashx?act=APPGetSerListByPage", params, handler);
+            VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.APPGetSerListByPage, params, handler);
         } catch (Exception e) {
 
         }

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.home.adapter;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +72,7 @@ public class ZyyjListViewAdapter extends BaseAdapter {
         viewHolder.tv_distance.setText("距我"+list.get(position).getDistance()+"m");
         // The avatar value is appended to a fixed server root, so it is expected to be a relative
         // path with no leading slash.
-        ImageLoader.getInstance().displayImage("http://203.0.113.1:1688/" + list.get(position).getAvatar(), viewHolder.img);
+        ImageLoader.getInstance().displayImage(HouseKeepingURLs.HouseKeepingUrl + list.get(position).getAvatar(), viewHolder.img);
         // AVGScore must be a numeric string; null or non-numeric text throws and breaks the whole
         // list's rendering.
         double tmp= Double.parseDouble(list.get(position).getAVGScore());

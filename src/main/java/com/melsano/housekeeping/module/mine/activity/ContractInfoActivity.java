@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
@@ -159,7 +161,7 @@ public class ContractInfoActivity extends BaseActivity{
         // Any exception thrown while sending the request is dropped, so the screen just stays
         // empty and no toast is shown.
         try{
-            VolleyUtil.getInitVolleyUtil(ContractInfoActivity.this).volleyPost("http://203.0.113.1:1688//API/FinancialService.ashx?act=GetAPPEmpOrderById", params, handler);
+            VolleyUtil.getInitVolleyUtil(ContractInfoActivity.this).volleyPost(HouseKeepingURLs.GetAPPEmpOrderById, params, handler);
         }catch(Exception exception){
         }
     }

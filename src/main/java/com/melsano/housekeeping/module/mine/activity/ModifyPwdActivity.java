@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -104,7 +106,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		});
 		params = new HashMap<String, String>();
 		try {
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/UserService.ashx?act=ChangePwd", params,
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.ChangePwd, params,
 					handler);
 		} catch (Exception e) {
 		}

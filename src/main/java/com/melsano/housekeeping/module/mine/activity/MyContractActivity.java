@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -111,7 +113,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 		try {
 			params.put("searchState", "4");
 			params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/ServerService.ashx?act=APPGetOrderListByPage",
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.AyiAPPGetOrderListByPage,
 					params, handler);
 		} catch (Exception e) {
 		}
@@ -154,7 +156,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 		try {
 			params.put("searchState", "4");
 			params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/EmployerService.ashx?act=APPGetOrderListByPage",
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.GzAPPGetOrderListByPage,
 					params, handler);
 		} catch (Exception e) {
 		}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -97,7 +99,7 @@ public class MyCouponActivity extends BaseActivity {
 			params.put("txtUserID", "1");
 			params.put("searchStation", StationID);
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/FinancialService.ashx?act=GetAPPCouponList", params, handler);
+					HouseKeepingURLs.GetAPPCouponList, params, handler);
 		} catch (Exception e) {
 		}
 	}

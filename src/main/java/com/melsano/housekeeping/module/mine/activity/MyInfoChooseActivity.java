@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -134,7 +136,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 		params = new HashMap<String, String>();
 		try {
 			String SEX = (TYPE == 1) ? NUM + 1 + "" : (TYPE == 2) ? "" : (TYPE == 3) ? "" : (TYPE == 4) ? "" : "";
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/EmployerService.ashx?act=APPSaveBasic",
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Save_GZ_POST,
 					params, handler);
 		} catch (Exception e) {
 		}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -187,7 +189,7 @@ public class MyInfoEditActivity extends BaseActivity {
 
 			VolleyUtil.getInitVolleyUtil(
 					this)
-					.volleyPost("http://203.0.113.10:1688//API/EmployerService.ashx?act=APPSaveBasic"
+					.volleyPost(HouseKeepingURLs.Save_GZ_POST
 							+ "",
 							params, handler);
 		} catch (Exception e) {

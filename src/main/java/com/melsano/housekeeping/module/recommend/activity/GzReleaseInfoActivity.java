@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.recommend.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -140,7 +142,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 		params = new HashMap<String, String>();
 		params.put("needID", provideID);
 		try {
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/EmployerService.ashx?act=APPGetNeedDetail", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.APPGetNeedDetail, params, handler);
 		} catch (Exception e) {
 		}
 	}
@@ -176,7 +178,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 		params.put("txtNeedID", provideID);
 		params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
 		try {
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/ServerService.ashx?act=APPSaveSerOrder", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.APPSaveSerOrder, params, handler);
 		} catch (Exception e) {
 			
 		}

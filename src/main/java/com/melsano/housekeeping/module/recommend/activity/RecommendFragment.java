@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.recommend.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -258,7 +260,7 @@ public class RecommendFragment extends Fragment {
         params.put("longitude",lng);
         try {
             VolleyUtil.getInitVolleyUtil(getActivity()).volleyPost
-                    ("http://203.0.113.10:1688//API/ServerService.ashx?act=APPGetSerListByPage",
+                    (HouseKeepingURLs.APPGetSerListByPage,
                             params, handler);
         } catch (Exception e) {
         }
@@ -311,7 +313,7 @@ public class RecommendFragment extends Fragment {
         params.put("pageIndex","1");
         try {
             VolleyUtil.getInitVolleyUtil(getActivity()).volleyPost
-                    ("http://203.0.113.10:1688//API/EmployerService.ashx?act=APPGetNeedListByPage",
+                    (HouseKeepingURLs.APPGetNeedListByPage,
                             params, handler);
         } catch (Exception e) {
         }

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.recommend.adapter;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +79,7 @@ public class ZayListViewAdapter extends BaseAdapter {
         holder.tv_tag.setText("当前"+(list.get(position).getGetState().equals("0")?"离线":"在线"));
         holder.tv_distance.setText("距我"+list.get(position).getDistance()+"m");
         ImageLoader.getInstance().displayImage(
-                ("http://203.0.113.10:1688/" + list.get(position).getAvatar()), holder.img);
+                (HouseKeepingURLs.HouseKeepingUrl + list.get(position).getAvatar()), holder.img);
         // The score text is parsed as a double, so a value like "3.7" gives three stars.
         getStar(holder,Double.parseDouble(list.get(position).getAVGScore()));
 

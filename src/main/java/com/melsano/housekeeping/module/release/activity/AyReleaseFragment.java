@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.release.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -304,7 +306,7 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 				params.addQueryStringParameter("station", "" + (pos + 1));
 
 				BaseActivity.httpUtils.send(HttpRequest.HttpMethod.GET,
-						"http://203.0.113.1:1688//API/ServerService.ashx?act=GetDuty",
+						HouseKeepingURLs.Get_DUTY_GET,
 						params, new RequestCallBack<String>() {
 
 							@Override
@@ -387,7 +389,7 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 						.toString());
 
 				BaseActivity.httpUtils.send(HttpRequest.HttpMethod.GET,
-						"http://203.0.113.1:1688//API/ServerService.ashx?act=SaveProvide",
+						HouseKeepingURLs.Send_AY_RELEASE_POST,
 						params, new RequestCallBack<String>() {
 
 							@Override

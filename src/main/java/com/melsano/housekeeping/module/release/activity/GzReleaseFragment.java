@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.release.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -352,7 +354,7 @@ public class GzReleaseFragment extends Fragment {
 				requestParams.addQueryStringParameter("station", wholeBean.getID());
 			
 				BaseActivity.httpUtils.send(HttpMethod.GET,
-						"http://203.0.113.10:1688//API/UserService.ashx?act=GetRankList", requestParams,
+						HouseKeepingURLs.Get_RANK_GET, requestParams,
 						new RequestCallBack<String>() {
 							/**
 							 * 请求失败的回掉
@@ -437,7 +439,7 @@ public class GzReleaseFragment extends Fragment {
 				requestParams.addQueryStringParameter("txtServiceDateTo",mCurrentClassify.getName().trim().equals("钟点工")||mCurrentClassify.getName().trim().equals("护工")?tv_start_date.getText().toString():tv_end_date.getText().toString());
 				
 				BaseActivity.httpUtils.send(HttpMethod.POST,
-						"http://203.0.113.10:1688//API/EmployerService.ashx?act=SaveNeed", requestParams,
+						HouseKeepingURLs.Send_GZ_RELEASE_POST, requestParams,
 						new RequestCallBack<String>() {
 
 							@Override

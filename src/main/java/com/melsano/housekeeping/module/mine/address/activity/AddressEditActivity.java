@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.address.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -217,7 +219,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 			params.put("txtProvince", mCurrentProvinceModel.getNo());
 			params.put("txtCity", mCurrentCityModel.getNo());
 			params.put("txtArea", mCurrentDistrictModel.getNo());
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/UserService.ashx?act=SaveAddress", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Sava_ADDRESS_INFO_POST, params, handler);
 		} catch (Exception e) {
 		}
 	}
@@ -258,7 +260,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 		try {
 			params.put("userID", SharedPreferencesUtils.getInstance(this).getData("ID"));
 			params.put("id", ID);
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/UserService.ashx?act=DeleteAddress", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Delete_ADDRESS_INFO_POST, params, handler);
 		} catch (Exception e) {
 		}
 	}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.address.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -186,7 +188,7 @@ public class AddressManageActivity extends BaseActivity {
 		params = new HashMap<String, String>();
 		try {
 			params.put("userID", SharedPreferencesUtils.getInstance(this).getData("ID", "-1"));
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/UserService.ashx?act=GetAddressList", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Get_ADDRESS_LIST_POST, params, handler);
 		} catch (Exception e) {
 		}
 	}

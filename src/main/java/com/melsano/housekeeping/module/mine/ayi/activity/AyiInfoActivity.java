@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.ayi.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -203,7 +205,7 @@ public class AyiInfoActivity extends BaseActivity{
 							double avg = Double.parseDouble(headBean.getAVGScore());
 							getStar(avg);
 							
-							ImageLoader.getInstance().displayImage("http://203.0.113.1:1688/" + headBean.getAvatar(), img_avatar);
+							ImageLoader.getInstance().displayImage(HouseKeepingURLs.HouseKeepingUrl + headBean.getAvatar(), img_avatar);
 							
 							BasicBean basicBean = gson.fromJson(jsonBasic.toString(), BasicBean.class);
 							tv_identity.setText(basicBean.getIDCard());
@@ -260,7 +262,7 @@ public class AyiInfoActivity extends BaseActivity{
 		params = new HashMap<String, String>();
 		params.put("txtServerID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
 		try {
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.1:1688//API/ServerService.ashx?act=GetServerDetailInfo", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.GetServerDetailInfo, params, handler);
 		} catch (Exception e) {
 		}
 	}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.ayi.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -105,7 +107,7 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 		params = new HashMap<String, String>();
 		try {
 			params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.1:1688//API/ServerService.ashx?act=APPGetOrderListByPage", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.AyiAPPGetOrderListByPage, params, handler);
 		} catch (Exception e) {
 		}
 	}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.ayi.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
@@ -134,7 +136,7 @@ public class AyiOrderInfoActivity extends BaseActivity {
 		try {
 
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/FinancialService.ashx?act=GetAPPEmpOrderById", params, handler);
+					HouseKeepingURLs.GetAPPEmpOrderById, params, handler);
 		} catch (Exception e) {
 		}
 	}
@@ -195,7 +197,7 @@ public class AyiOrderInfoActivity extends BaseActivity {
 		params.put("orderNumber", NO);// 订单编号
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/FinancialService.ashx?act=GetAPPEmpOrderById", params, handler);
+					HouseKeepingURLs.GetAPPEmpOrderById, params, handler);
 		} catch (Exception e) {
 		}
 	}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.ayi.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -99,7 +101,7 @@ public class AyiQiangDanActivity extends BaseActivity {
 			params.put("txtUserID", SharedPreferencesUtils.getInstance(
 					AyiQiangDanActivity.this).getData("ID", ""));
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/ServerService.ashx?act=APPGetSumbitListByPage", params, handler);// 获取在线接单
+					HouseKeepingURLs.APPGetSumbitListByPage, params, handler);// 获取在线接单
 		} catch (Exception e) {
 		}
 	}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.ayi.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -179,7 +181,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 		params.put("needID", provideID);
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/EmployerService.ashx?act=APPGetNeedDetail", params, handler);// 阿姨获取招聘家政信息
+					HouseKeepingURLs.APPGetNeedDetail, params, handler);// 阿姨获取招聘家政信息
 		} catch (Exception e) {
 		}
 
@@ -225,7 +227,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 				.getInstance(AyiQiangDanInfoActivity.this).getData("ID", ""));// 用户ID
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/ServerService.ashx?act=APPSaveSerOrder", params, handler);
+					HouseKeepingURLs.APPSaveSerOrder, params, handler);
 		} catch (Exception e) {
 		}
 

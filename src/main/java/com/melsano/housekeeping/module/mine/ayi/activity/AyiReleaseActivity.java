@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.ayi.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -98,7 +100,7 @@ public class AyiReleaseActivity extends BaseActivity {
 			VolleyUtil
 					.getInitVolleyUtil(AyiReleaseActivity.this)
 					.volleyPost(
-							"http://203.0.113.10:1688//API/ServerService.ashx?act=APPGetProvideListByPage",
+							HouseKeepingURLs.APPGetProvideListByPage,
 							params, handler);
 		} catch (Exception e) {
 			

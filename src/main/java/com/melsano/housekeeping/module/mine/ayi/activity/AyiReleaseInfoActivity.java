@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.ayi.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -198,7 +200,7 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 						tv_score.setText(headBean.getAVGScore()+"分");
 						tv_salary.setText(headBean.getServicePrice()+(headBean.getPriceType().trim().equals("1") ? "元/月" : "元/小时"));
 						getStar(Double.parseDouble(headBean.getAVGScore()));
-						ImageLoader.getInstance().displayImage("http://203.0.113.10:1688/"+headBean.getAvatar(), img_avatar);
+						ImageLoader.getInstance().displayImage(HouseKeepingURLs.HouseKeepingUrl+headBean.getAvatar(), img_avatar);
 						
 						BasicBean basicBean = gson.fromJson(jsonBasic.toString(), BasicBean.class);
 						tv_identity.setText(basicBean.getIDCard());
@@ -267,7 +269,7 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 			VolleyUtil
 					.getInitVolleyUtil(AyiReleaseInfoActivity.this)
 					.volleyPost(
-							"http://203.0.113.10:1688//API/UserService.ashx?act=GetUserDetailInfo",
+							HouseKeepingURLs.GetUserDetailInfo,
 							params, handler);
 		} catch (Exception e) {
 

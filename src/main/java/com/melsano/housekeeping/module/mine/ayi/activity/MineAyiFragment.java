@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.ayi.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -297,7 +299,7 @@ public class MineAyiFragment extends Fragment {
 		params.put("userID",SharedPreferencesUtils.getInstance(getActivity()).getData("ID","-1"));
 		try {
 
-			VolleyUtil.getInitVolleyUtil(getActivity()).volleyPost("http://203.0.113.10:1688//API/UserService.ashx?act=GetUserInfo", params, handler);
+			VolleyUtil.getInitVolleyUtil(getActivity()).volleyPost(HouseKeepingURLs.Get_BASE_INFO_POST, params, handler);
 		}catch (Exception e){
 
 		}
@@ -347,7 +349,7 @@ public class MineAyiFragment extends Fragment {
 		tv_balance.setText(bean.getMoney());
 		tv_order.setText(bean.getOrderNum());
 		tv_contract.setText(bean.getContractNum());
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:1688/"+bean.getAvatar(), img_avatar);
+		ImageLoader.getInstance().displayImage(HouseKeepingURLs.HouseKeepingUrl+bean.getAvatar(), img_avatar);
 	}
 
 	//作为服务节点上传工作状态
@@ -384,7 +386,7 @@ public class MineAyiFragment extends Fragment {
 		try {
 			params.put("txtUserID", SharedPreferencesUtils.getInstance(getActivity()).getData("ID",""));
 			params.put("txtState", String.valueOf(status));
-			VolleyUtil.getInitVolleyUtil(getActivity()).volleyPost("http://203.0.113.10:1688//API/ServerService.ashx?act=APPSetWorkState", params, handler);
+			VolleyUtil.getInitVolleyUtil(getActivity()).volleyPost(HouseKeepingURLs.APPSetWorkState, params, handler);
 		}catch (Exception e){
 
 		}

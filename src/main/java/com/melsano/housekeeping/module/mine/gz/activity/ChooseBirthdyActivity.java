@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -138,7 +140,7 @@ public class ChooseBirthdyActivity extends BaseActivity {
 							""));
 			params.put("txtBirthday", tv_birthday.getText().toString());
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/EmployerService.ashx?act=APPSaveBasic",
+					HouseKeepingURLs.Save_GZ_POST,
 					params, handler);
 		} catch (Exception e) {
 		}

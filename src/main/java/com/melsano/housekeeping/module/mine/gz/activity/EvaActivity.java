@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -166,7 +168,7 @@ public class EvaActivity extends BaseActivity {
 		params.put("txtState", "6");
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/ServerService.ashx?act=APPGetSerListByPage",
+					HouseKeepingURLs.APPGetSerListByPage,
 					params, handler);
 		} catch (Exception e) {
 		}
@@ -217,7 +219,7 @@ public class EvaActivity extends BaseActivity {
 		params.put("txtState", "7");
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/EmployerService.ashx?act=APPGetNeedListByPage",
+					HouseKeepingURLs.APPGetNeedListByPage,
 					params, handler);
 		} catch (Exception e) {
 		}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
@@ -129,7 +131,7 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 			params.put("Score", tv.getText().toString().substring(0, 1));
 			params.put("Content", et_remark.getText().toString());
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					"http://203.0.113.10:1688//API/EmployerService.ashx?act=APPComment",
+					HouseKeepingURLs.APPComment,
 					params, handler);
 		} catch (Exception e) {
 		}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -97,7 +99,7 @@ public class GzOrderActivity extends BaseActivity {
 		params = new HashMap<String, String>();
 		try {
 			params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/EmployerService.ashx?act=APPGetOrderListByPage", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.GzAPPGetOrderListByPage, params, handler);
 		} catch (Exception e) {
 			
 		}

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -140,7 +142,7 @@ public class GzOrderInfoActivity extends BaseActivity {
 		params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
 		params.put("orderNumber", NO);
 		try {
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/FinancialService.ashx?act=GetAPPEmpOrderById", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.GetAPPEmpOrderById, params, handler);
 		} catch (Exception e) {
 			
 		}
@@ -203,7 +205,7 @@ public class GzOrderInfoActivity extends BaseActivity {
 		params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
 		params.put("orderNumber", NO);
 		try {
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/FinancialService.ashx?act=GetAPPEmpOrderById", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.APPInterviewed, params, handler);
 		} catch (Exception e) {
 			
 		}

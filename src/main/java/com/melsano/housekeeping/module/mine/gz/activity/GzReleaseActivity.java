@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -91,7 +93,7 @@ public class GzReleaseActivity extends BaseActivity {
 		params = new HashMap<String, String>();
 		try {
 			params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
-			VolleyUtil.getInitVolleyUtil(this).volleyPost("http://203.0.113.10:1688//API/EmployerService.ashx?act=APPGetMyNeedListByPage", params, handler);
+			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.APPGetMyNeedListByPage, params, handler);
 		} catch (Exception e) {
 			
 		}

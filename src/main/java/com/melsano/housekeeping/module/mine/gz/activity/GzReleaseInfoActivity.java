@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -227,7 +229,7 @@ public class GzReleaseInfoActivity extends BaseActivity implements View.OnLongCl
 		try {
 			VolleyUtil.getInitVolleyUtil(GzReleaseInfoActivity.this)
 					.volleyPost(
-							"http://203.0.113.10:1688//API/EmployerService.ashx?act=APPGetNeedDetail",
+							HouseKeepingURLs.APPGetNeedDetail,
 							params, handler);
 		} catch (Exception e1) {
 		}
@@ -374,27 +376,27 @@ public class GzReleaseInfoActivity extends BaseActivity implements View.OnLongCl
 			rl_avatar01.setVisibility(View.VISIBLE);
 			btn_more_info_01.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:1688/" + serverBean.getAvatar(), img_avatar01);
+					HouseKeepingURLs.HouseKeepingUrl + serverBean.getAvatar(), img_avatar01);
 		} else if (position == 2) {
 			rl_avatar02.setVisibility(View.VISIBLE);
 			btn_more_info_02.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:1688/" + serverBean.getAvatar(), img_avatar02);
+					HouseKeepingURLs.HouseKeepingUrl + serverBean.getAvatar(), img_avatar02);
 		} else if (position == 3) {
 			rl_avatar03.setVisibility(View.VISIBLE);
 			btn_more_info_03.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:1688/" + serverBean.getAvatar(), img_avatar03);
+					HouseKeepingURLs.HouseKeepingUrl + serverBean.getAvatar(), img_avatar03);
 		} else if (position == 4) {
 			rl_avatar04.setVisibility(View.VISIBLE);
 			btn_more_info_04.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:1688/" + serverBean.getAvatar(), img_avatar04);
+					HouseKeepingURLs.HouseKeepingUrl + serverBean.getAvatar(), img_avatar04);
 		} else if (position == 5) {
 			rl_avatar05.setVisibility(View.VISIBLE);
 			btn_more_info_05.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:1688/" + serverBean.getAvatar(), img_avatar05);
+					HouseKeepingURLs.HouseKeepingUrl + serverBean.getAvatar(), img_avatar05);
 		}
 	}
 

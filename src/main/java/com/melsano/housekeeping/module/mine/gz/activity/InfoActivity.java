@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -336,7 +338,7 @@ public class InfoActivity extends BaseActivity {
 						}
 						tv_age.setText(bean.getBirthday());
 						// 头像
-						ImageLoader.getInstance().displayImage("http://203.0.113.10:1688/"
+						ImageLoader.getInstance().displayImage(HouseKeepingURLs.HouseKeepingUrl
 								+ bean.getAvatar(), circleImageView);
 					}
 					break;
@@ -355,7 +357,7 @@ public class InfoActivity extends BaseActivity {
 			params.put("userID", SharedPreferencesUtils.getInstance(
 					InfoActivity.this).getData("ID", "-1"));
 			VolleyUtil.getInitVolleyUtil(InfoActivity.this).volleyPost(
-					"http://203.0.113.10:1688//API/UserService.ashx?act=GetUserInfo",
+					HouseKeepingURLs.Get_BASE_INFO_POST,
 					params, handler);
 		} catch (Exception e) {
 		}
@@ -368,7 +370,7 @@ public class InfoActivity extends BaseActivity {
 				String PREFIX = "--", LINE_END = "\r\n";
 				String CONTENT_TYPE = "multipart/form-data"; // 内容类型
 
-				String RequestURL = "http://203.0.113.10:1688/API/UserService.ashx?act=UploadAvatar&UserID="
+				String RequestURL = HouseKeepingURLs.UploadAvatar + "&UserID="
 						+ SharedPreferencesUtils.getInstance(InfoActivity.this)
 								.getData("ID", "");
 				int TIME_OUT = 10000; // 超时时间

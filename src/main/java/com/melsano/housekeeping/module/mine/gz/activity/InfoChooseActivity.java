@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -185,7 +187,7 @@ public class InfoChooseActivity extends BaseActivity {
 			params.put("userID", SharedPreferencesUtils.getInstance(
 					InfoChooseActivity.this).getData("ID", ""));
 			VolleyUtil.getInitVolleyUtil(InfoChooseActivity.this).volleyPost(
-					"http://203.0.113.10:1688//API/EmployerService.ashx?act=APPSaveBasic",
+					HouseKeepingURLs.Save_GZ_POST,
 					params, handler);
 		} catch (Exception e) {
 		}

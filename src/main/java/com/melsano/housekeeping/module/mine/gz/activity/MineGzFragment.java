@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.activity;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -283,7 +285,7 @@ public class MineGzFragment extends Fragment {
 			VolleyUtil
 					.getInitVolleyUtil(getActivity())
 					.volleyPost(
-							"http://203.0.113.10:1688//API/UserService.ashx?act=GetUserInfo",
+							HouseKeepingURLs.Get_BASE_INFO_POST,
 							params, handler);
 		} catch (Exception e) {
 		}
@@ -336,7 +338,7 @@ public class MineGzFragment extends Fragment {
 		ImageLoader
 				.getInstance()
 				.displayImage(
-						"http://203.0.113.10:1688/" + bean.getAvatar(),
+						HouseKeepingURLs.HouseKeepingUrl + bean.getAvatar(),
 						img_avatar);
 	}
 

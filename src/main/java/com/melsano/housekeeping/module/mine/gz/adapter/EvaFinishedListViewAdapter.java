@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.adapter;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +69,7 @@ public class EvaFinishedListViewAdapter extends BaseAdapter {
 		// The avatar URL is the fixed host prefix plus the bean's relative path. A null avatar
 		// yields the text "null" in the URL.
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.1:1688/" + bean.getAvatar(),
+				HouseKeepingURLs.HouseKeepingUrl + bean.getAvatar(),
 				vh.img_avatar);
 
 		getStar(vh, Double.parseDouble("4.5"));

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping.module.mine.gz.adapter;
 
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -86,7 +88,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		// The avatar path is appended to the fixed host prefix.
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.1:1688/" + bean.getServerAvatar(),
+				HouseKeepingURLs.HouseKeepingUrl + bean.getServerAvatar(),
 				vh.img_avatar);
 
 		return convertView;

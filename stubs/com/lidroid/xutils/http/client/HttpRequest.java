@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2 (not served by any registry): the request methods that HttpUtils_2.send takes.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}
