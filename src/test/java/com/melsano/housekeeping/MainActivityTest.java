@@ -1,0 +1,66 @@
+package com.melsano.housekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.melsano.housekeeping.module.home.activity.HomeFragment;
+import com.melsano.housekeeping.module.lovehelp.activity.LovehelpFragment;
+import com.melsano.housekeeping.module.mine.gz.activity.MineGzFragment;
+import com.melsano.housekeeping.module.recommend.activity.RecommendFragment;
+import com.melsano.housekeeping.module.release.activity.GzReleaseFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void startsOnHomeAndEachTabShowsItsFragmentAndTitle() throws Exception {
+		Backend.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTab(activity, "home", HomeFragment.class, R.id.home_rl_title);
+		check(activity, R.id.radioButton_recommend);
+		assertTab(activity, "recommend", RecommendFragment.class, R.id.recommend_ll_title);
+		check(activity, R.id.radioButton_release);
+		assertTab(activity, "release", GzReleaseFragment.class, R.id.release_rl_title);
+		check(activity, R.id.radioButton_lovehelp);
+		assertTab(activity, "lovehelp", LovehelpFragment.class, R.id.lovehelp_ll_title);
+		check(activity, R.id.radioButton_mine);
+		assertTab(activity, "mine", MineGzFragment.class, R.id.mine_rl_title);
+		check(activity, R.id.radioButton_main);
+		assertTab(activity, "home", HomeFragment.class, R.id.home_rl_title);
+	}
+
+	static void check(MainActivity activity, int id) throws Exception {
+		((RadioButton) activity.findViewById(id)).performClick();
+		Backend.waitUntil(new Backend.Condition() {
+			public boolean holds() {
+				return true;
+			}
+		});
+	}
+
+	private static void assertTab(MainActivity activity, String tag, Class<?> type, int titleId) {
+		int[] titles = { R.id.home_rl_title, R.id.recommend_ll_title, R.id.release_rl_title,
+				R.id.lovehelp_ll_title, R.id.mine_rl_title };
+		for (int title : titles) {
+			assertEquals(title == titleId, activity.findViewById(title).getVisibility() == View.VISIBLE);
+		}
+		for (String other : new String[] { "home", "recommend", "release", "lovehelp", "mine" }) {
+			Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(other);
+			if (other.equals(tag)) {
+				assertTrue(type.isInstance(fragment));
+				assertTrue(fragment.isVisible());
+			} else if (fragment != null) {
+				assertTrue(other, !fragment.isVisible());
+			}
+		}
+	}
+}
