@@ -2,7 +2,22 @@ package com.melsano.housekeeping;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.melsano.housekeeping.login.activity.LoginActivity;
+import com.melsano.housekeeping.net.HouseKeepingURLs;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
@@ -32,5 +47,50 @@ public class Backend {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Posts an act to the stand-in as the app does, e.g. post(HouseKeepingURLs.Register_USER_POST, "txtMobile", "139…"); returns the reply. */
+	public static JSONObject post(String url, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		OutputStream out = connection.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = connection.getInputStream();
+		JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		in.close();
+		return reply;
+	}
+
+	/**
+	 * Logs in from MainActivity as its Mine tab does (LoginActivity for result 819), registering the
+	 * user first; type "1" helper, "2" employer. Returns the user's ID.
+	 */
+	public static String login(MainActivity main, String mobile, String password, String type) throws Exception {
+		post(HouseKeepingURLs.Register_USER_POST, "txtMobile", mobile, "txtPassword", password, "txtType", type);
+		Intent intent = new Intent(main, LoginActivity.class);
+		main.startActivityForResult(intent, 819);
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		login.findViewById("1".equals(type) ? R.id.btn_ayi : R.id.btn_gz).performClick();
+		((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return login.isFinishing();
+			}
+		});
+		shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return true;
+			}
+		});
+		return com.melsano.housekeeping.utils.SharedPreferencesUtils.getInstance(main).getData("ID");
 	}
 }
