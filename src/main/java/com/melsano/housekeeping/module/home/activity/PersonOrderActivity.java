@@ -225,6 +225,9 @@ public class PersonOrderActivity extends BaseActivity {
 	@OnClick({ 2131165205, 2131165352, 2131165239, 2131165473, 2131165474, 2131165479, 2131165476, 2131165477 })
 	private void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btn_back:
+			finish();
+			break;
 		case R.id.btn_submit:
 			// Classify, service period and time are always required. Week and rank are required
 			// only for classify names other than the two that hide those rows.
@@ -467,7 +470,7 @@ public class PersonOrderActivity extends BaseActivity {
 			// those rows. For any other classify, the submit checks have already required tv_rank
 			// and tv_week to be filled.
 			params.put("txtRank", mCurrentClassify.getName().trim().equals("\u949f\u70b9\u5de5") || mCurrentClassify.getName().trim().equals("\u62a4\u5de5")  ? ("") : (mCurrentRank.getID()));
-			params.put("txtType", mCurrentClassify.getID());
+			params.put("txtType", mCurrentServer.getID());
 			params.put("txtDays", mCurrentClassify.getName().trim().equals("\u949f\u70b9\u5de5") || mCurrentClassify.getName().trim().equals("\u62a4\u5de5")  ? ("") : (mCurrentWeek.getID()));
 			params.put("txtStartTime", getTimeToServer(tv_time.getText().toString(), 1));
 			params.put("txtEndTime", getTimeToServer(tv_time.getText().toString(), 2));

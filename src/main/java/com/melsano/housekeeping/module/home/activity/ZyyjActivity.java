@@ -265,6 +265,8 @@ public class ZyyjActivity extends BaseActivity {
         mPopupWindow = new PopupWindow(viewPopupwindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
+        retrievalAdapter = new RetrievalAdapter(list, this);
+        lv_retrieval.setAdapter(retrievalAdapter);
 
         // 设置一个透明的背景，不然无法实现点击弹窗外，弹窗消失
         ColorDrawable cd = new ColorDrawable(0x000000);

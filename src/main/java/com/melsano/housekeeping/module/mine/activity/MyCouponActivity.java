@@ -21,6 +21,7 @@ import com.melsano.housekeeping.BaseActivity;
 import com.melsano.housekeeping.R;
 import com.melsano.housekeeping.module.mine.activity.bean.CouponBean;
 import com.melsano.housekeeping.net.VolleyUtil;
+import com.melsano.housekeeping.utils.SharedPreferencesUtils;
 import com.melsano.housekeeping.utils.ToastAlone;
 
 import java.io.Serializable;
@@ -55,6 +56,7 @@ public class MyCouponActivity extends BaseActivity {
 		adapterCoupon = new CouponAdapter(listCoupon, this);
 		lv_coupon.setAdapter(adapterCoupon);
 		StationID = getIntent().getStringExtra("StationID");
+		if (StationID == null) StationID = "";
 		OpenToServerToGetCoupon();
 	}
 
@@ -96,7 +98,7 @@ public class MyCouponActivity extends BaseActivity {
 			Log.e("TAG", "StationID=" + StationID);
 			params.put("pageSize", "99999");
 			params.put("pageIndex", "1");// 页
-			params.put("txtUserID", "1");
+			params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
 			params.put("searchStation", StationID);
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
 					HouseKeepingURLs.GetAPPCouponList, params, handler);

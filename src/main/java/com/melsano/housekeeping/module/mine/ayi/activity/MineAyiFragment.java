@@ -134,8 +134,8 @@ public class MineAyiFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mine_ayi,container,false);
-		ViewUtils.inject(this,view);//通过注解绑定控件
 		ViewUtils.inject(this,getActivity());//通过注解绑定事件
+		ViewUtils.inject(this,view);//通过注解绑定控件
 		intentService = new Intent(getActivity(), LocationServer.class);
 		FLAG_IS_WORK = true;
 

@@ -104,6 +104,9 @@ public class EvaActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				intent.setClass(EvaActivity.this, EvaNotFinishedToEvaActivity.class);
+				intent.putExtra("NO", ((EvaNotFinishedBean) parent.getItemAtPosition(position)).getOrderNumber());
+				startActivity(intent);
 			}
 		});
 	}

@@ -63,18 +63,20 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 		et_remark.addTextChangedListener(mTextWatcher);
 		et_remark.setSelection(et_remark.length());
 		setLeftCount();
-		OpenToServerToGetEva();
 	}
 
 	public void setLisenter() {
 	}
 
 	@OnClick({ R.id.btn_eva01, R.id.btn_eva02, R.id.btn_eva03, R.id.btn_eva04,
-			R.id.btn_eva05, R.id.btn_back })
+			R.id.btn_eva05, R.id.btn_back, R.id.btn_submit })
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.btn_back:
 			finish();
+			break;
+		case R.id.btn_submit:
+			OpenToServerToGetEva();
 			break;
 		case R.id.btn_eva01:
 			setAve(1);
@@ -110,6 +112,7 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 				switch (paramAnonymousMessage.what) {
 				case 17:
 					paramAnonymousMessage.obj.toString();
+					finish();
 					break;
 				case 18:
 					ToastAlone.showToast(EvaNotFinishedToEvaActivity.this,
@@ -127,7 +130,7 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 			params.put("txtUserID", SharedPreferencesUtils
 					.getInstance(EvaNotFinishedToEvaActivity.this).getData(
 							"ID", ""));
-			params.put("orderNumber", "");
+			params.put("orderNumber", getIntent().getStringExtra("NO"));
 			params.put("Score", tv.getText().toString().substring(0, 1));
 			params.put("Content", et_remark.getText().toString());
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(

@@ -86,6 +86,7 @@ public class GzOrderInfoActivity extends BaseActivity {
 		resources = this.getResources();
 		NO = "";
 		NO = this.getIntent().getStringExtra("NO");
+		State = Integer.parseInt(this.getIntent().getStringExtra("Status"));
 	}
 
 	@Override
@@ -228,7 +229,7 @@ public class GzOrderInfoActivity extends BaseActivity {
 				+ deletePostfixZero(orderInfoBean.getUnitPrice()) + isMonth + "*"
 				+ orderInfoBean.getCount() + month + "-" + "优惠券" + deletePostfixZero(orderInfoBean.getCoupon()) + "元"
 				+ isigValue);
-		tv_all_price.setText(deletePostfixZero("￥" + orderInfoBean.getCurrentPrice() + "元"));
+		tv_all_price.setText("￥" + deletePostfixZero(orderInfoBean.getCurrentPrice()) + "元");
 	}
 	
 	// Strips trailing zeros (and a then-trailing dot) from a decimal string

@@ -292,16 +292,19 @@ public class InfoActivity extends BaseActivity {
 		if (7 == requestCode && data != null
 				&& resultCode == 14) {
 			tv_name.setText(data.getStringExtra("name"));
+			bean.setName(data.getStringExtra("name"));
 		}
 		// 选择生日
 		if (8 == requestCode && data != null
 				&& resultCode == 16) {
 			tv_age.setText(data.getStringExtra("age"));
+			bean.setBirthday(data.getStringExtra("age"));
 		}
 		// 选择性别
 		if (9 == requestCode && data != null) {
 			if (resultCode == 18) {
 				tv_sex.setText(data.getStringExtra("sex"));
+				bean.setSex("" + (data.getIntExtra("NUM", -1) + 1));
 			}
 			NUM = data.getIntExtra("NUM", -1);
 		}

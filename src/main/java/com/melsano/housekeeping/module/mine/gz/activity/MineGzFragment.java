@@ -28,6 +28,7 @@ import com.melsano.housekeeping.MineBean;
 import com.melsano.housekeeping.R;
 import com.melsano.housekeeping.login.activity.LoginActivity;
 import com.melsano.housekeeping.module.mine.activity.MyBalanceActivity;
+import com.melsano.housekeeping.module.mine.activity.MyCollectActivity;
 import com.melsano.housekeeping.module.mine.activity.MyContractActivity;
 import com.melsano.housekeeping.module.mine.activity.MyCouponActivity;
 import com.melsano.housekeeping.module.mine.activity.MyIntegralActivity;
@@ -128,8 +129,8 @@ public class MineGzFragment extends Fragment {
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mine_gz, container,
 				false);
-		ViewUtils.inject(this, view);
 		ViewUtils.inject(this, getActivity());
+		ViewUtils.inject(this, view);
 		return view;
 	}
 
@@ -194,6 +195,12 @@ public class MineGzFragment extends Fragment {
 		case R.id.btn_mine_coupon:
 			if (!isDialogComeOut()) {
 				intent.setClass(getActivity(), MyCouponActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.btn_mine_collect:
+			if (!isDialogComeOut()) {
+				intent.setClass(getActivity(), MyCollectActivity.class);
 				startActivity(intent);
 			}
 			break;
