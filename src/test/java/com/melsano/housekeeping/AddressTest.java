@@ -1,5 +1,8 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
+import static com.melsano.housekeeping.Backend.open;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.melsano.housekeeping.module.mine.address.activity.AddressEditActivity;
 import com.melsano.housekeeping.module.mine.address.activity.AddressManageActivity;
@@ -64,12 +66,11 @@ public class AddressTest {
 
 	/** Mine tab → 个人信息 (InfoActivity) → 我的地址; waits for the list to load. */
 	static AddressManageActivity openAddressBook(MainActivity main) throws Exception {
-		MainActivityTest.check(main, R.id.radioButton_mine);
+		check(main, R.id.radioButton_mine);
 		main.findViewById(R.id.btn_mine_info).performClick();
-		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		InfoActivity info = open(main, InfoActivity.class);
 		info.findViewById(R.id.btn_mine_address).performClick();
-		final AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class,
-				shadowOf(info).getNextStartedActivity()).setup().get();
+		final AddressManageActivity manage = open(info, AddressManageActivity.class);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
 				return !manage.progressDialog.isShowing();
@@ -121,11 +122,7 @@ public class AddressTest {
 		assertTrue(shadowOf(edit).getResultCode() > 0);
 	}
 
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 }

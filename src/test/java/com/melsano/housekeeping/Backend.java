@@ -1,10 +1,15 @@
 package com.melsano.housekeeping;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.melsano.housekeeping.login.activity.LoginActivity;
 import com.melsano.housekeeping.net.HouseKeepingURLs;
@@ -22,7 +27,8 @@ import org.robolectric.Robolectric;
 import backend.BackendServer;
 
 /**
- * Test helper: the in-process backend stand-in, and waiting on the main looper for its answers.
+ * Test helper: the in-process backend stand-in, waiting on the main looper for its answers, and
+ * the screen acts the tests share.
  */
 public class Backend {
 
@@ -38,7 +44,7 @@ public class Backend {
 	public static void waitUntil(Condition condition) throws Exception {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.holds()) {
 				return;
 			}
@@ -86,11 +92,60 @@ public class Backend {
 			}
 		});
 		shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-		waitUntil(new Condition() {
-			public boolean holds() {
-				return true;
-			}
-		});
+		idle();
 		return com.melsano.housekeeping.utils.SharedPreferencesUtils.getInstance(main).getData("ID");
+	}
+
+	/** Registers a user ("1" helper, "2" employer) with password 123456 and e.g. "txtName", "张三"; returns the ID. */
+	public static String register(String mobile, String type, String... more) throws Exception {
+		JSONObject reply = post(HouseKeepingURLs.Register_USER_POST,
+				join(new String[] { "txtMobile", mobile, "txtPassword", "123456", "txtType", type }, more));
+		assertEquals(reply.toString(), "1", reply.getString("code"));
+		return reply.getJSONObject("data").getString("ID");
+	}
+
+	/** Posts the helper's offer as AyReleaseFragment does, e.g. "txtStation", "3"; returns it. */
+	public static JSONObject offer(String userID, String... fields) throws Exception {
+		return post(HouseKeepingURLs.Send_AY_RELEASE_POST, join(new String[] { "txtUserID", userID }, fields))
+				.getJSONObject("data");
+	}
+
+	private static String[] join(String[] first, String[] more) {
+		String[] all = new String[first.length + more.length];
+		System.arraycopy(first, 0, all, 0, first.length);
+		System.arraycopy(more, 0, all, first.length, more.length);
+		return all;
+	}
+
+	/** Runs the main looper's due tasks. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps one of MainActivity's radio buttons (a tab or a title button). */
+	public static void check(MainActivity main, int id) {
+		((RadioButton) main.findViewById(id)).performClick();
+		idle();
+	}
+
+	/** The text of the TextView with this id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The next activity the screen started, or null. */
+	public static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Starts the next activity the screen started, checking its type. */
+	public static <T extends Activity> T open(Activity from, Class<T> type) {
+		Intent intent = next(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

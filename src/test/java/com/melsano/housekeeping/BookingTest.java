@@ -1,5 +1,8 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.idle;
+import static com.melsano.housekeeping.Backend.open;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.melsano.housekeeping.module.mine.activity.MyCouponActivity;
@@ -114,7 +115,7 @@ public class BookingTest {
 		pickTime(pay, 9, 0, 11, 0);
 		pay.findViewById(R.id.btn_submit_order).performClick();
 		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(pay.isFinishing());
 		assertEquals(0, Backend.post(HouseKeepingURLs.GzAPPGetOrderListByPage, "userID", userID).getJSONArray("data").length());
 
@@ -139,8 +140,7 @@ public class BookingTest {
 		pickDays(pay, 4);
 		chooseAddress(controller, 0);
 		OrderInfoBean order = submit(pay);
-		AliOrWeinxinPayActivity screen = Robolectric.buildActivity(AliOrWeinxinPayActivity.class,
-				shadowOf(pay).getNextStartedActivity()).setup().get();
+		AliOrWeinxinPayActivity screen = open(pay, AliOrWeinxinPayActivity.class);
 		assertEquals(order.getOrderNumber(), text(screen, R.id.tv_order_no));
 		assertEquals("￥900元", text(screen, R.id.tv_all_price));
 
@@ -148,11 +148,7 @@ public class BookingTest {
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 		screen.findViewById(R.id.btn_zhifu).performClick();
 		screen.findViewById(R.id.btn_pay).performClick();
-		Backend.waitUntil(new Backend.Condition() {
-			public boolean holds() {
-				return true;
-			}
-		});
+		idle();
 		assertEquals("未支付：支付宝支付未完成", text(screen, R.id.tv_state));
 
 		PayService.setPaid(true);
@@ -160,11 +156,7 @@ public class BookingTest {
 			screen.findViewById(R.id.btn_weixin).performClick();
 			assertTrue(((CheckBox) screen.findViewById(R.id.checkBox2)).isChecked());
 			screen.findViewById(R.id.btn_pay).performClick();
-			Backend.waitUntil(new Backend.Condition() {
-				public boolean holds() {
-					return true;
-				}
-			});
+			idle();
 		} finally {
 			PayService.setPaid(false);
 		}
@@ -173,12 +165,10 @@ public class BookingTest {
 
 	/** A helper with a profile and one offer (station, monthly or hourly price as the station has it); returns the offer's ID. */
 	static String helper(String mobile, String station, String price) throws Exception {
-		String id = Backend.post(HouseKeepingURLs.Register_USER_POST, "txtMobile", mobile, "txtPassword", "pw", "txtType", "1")
-				.getJSONObject("data").getString("ID");
+		String id = Backend.register(mobile, "1");
 		Backend.post(HouseKeepingURLs.Save_AY_POST, "userID", id, "txtName", "阿姨" + mobile.substring(9), "txtSex", "2");
-		return Backend.post(HouseKeepingURLs.Send_AY_RELEASE_POST, "userID", id, "txtStation", station, "txtData", "[1,2,3,4,5]",
-				"txtPrice", price, "txtPriceType", station.equals("4") ? "2" : "1", "txtStartTime", "8:00", "txtEndTime", "18:00")
-				.getJSONObject("data").getString("ID");
+		return Backend.offer(id, "txtStation", station, "txtData", "[1,2,3,4,5]", "txtPrice", price, "txtPriceType",
+				station.equals("4") ? "2" : "1", "txtStartTime", "8:00", "txtEndTime", "18:00").getString("ID");
 	}
 
 	static void address(String userID, String name) throws Exception {
@@ -206,7 +196,7 @@ public class BookingTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) dialog.findViewById(R.id.dp_datePicker)).updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	static void pickTime(PayActivity pay, int fromHour, int fromMinute, int toHour, int toMinute) {
@@ -219,7 +209,7 @@ public class BookingTest {
 		to.setHour(toHour);
 		to.setMinute(toMinute);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	static void pickDays(PayActivity pay, int index) {
@@ -227,7 +217,7 @@ public class BookingTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((WheelView) dialog.findViewById(R.id.wheelView1)).setCurrentItem(index);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** 代金券 → MyCouponActivity; taps the coupon with this code and hands it back. */
@@ -254,8 +244,7 @@ public class BookingTest {
 	/** 修改地址 → the address book in choose mode; a tap picks the address, and the booking shows it on resume. */
 	static void chooseAddress(ActivityController<PayActivity> controller, final int position) throws Exception {
 		controller.get().findViewById(R.id.btn_edit_address).performClick();
-		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-		final AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class, intent).setup().get();
+		final AddressManageActivity manage = open(controller.get(), AddressManageActivity.class);
 		final ListView list = (ListView) manage.findViewById(R.id.lv_address);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
@@ -279,9 +268,5 @@ public class BookingTest {
 		Intent next = shadowOf(pay).peekNextStartedActivity();
 		assertEquals(AliOrWeinxinPayActivity.class.getName(), next.getComponent().getClassName());
 		return (OrderInfoBean) next.getSerializableExtra("OrderInfoBean");
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

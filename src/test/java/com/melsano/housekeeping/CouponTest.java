@@ -1,5 +1,8 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
+import static com.melsano.housekeeping.Backend.open;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +26,9 @@ public class CouponTest {
 		Backend.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Backend.login(main, "13808000005", "pw", "2");
-		MainActivityTest.check(main, R.id.radioButton_mine);
+		check(main, R.id.radioButton_mine);
 		main.findViewById(R.id.btn_mine_coupon).performClick();
-		MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		MyCouponActivity coupons = open(main, MyCouponActivity.class);
 		final ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
@@ -59,9 +61,5 @@ public class CouponTest {
 			}
 		}
 		throw new AssertionError("no coupon " + code);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,10 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
+import static com.melsano.housekeeping.Backend.idle;
+import static com.melsano.housekeeping.Backend.next;
+import static com.melsano.housekeeping.Backend.open;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,8 +29,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.melsano.housekeeping.contants.Contants;
 import com.melsano.housekeeping.login.activity.LoginActivity;
@@ -35,6 +38,7 @@ import com.melsano.housekeeping.module.mine.activity.MyCollectActivity;
 import com.melsano.housekeeping.module.mine.activity.MyContractActivity;
 import com.melsano.housekeeping.module.mine.activity.MyIntegralActivity;
 import com.melsano.housekeeping.module.mine.activity.SettingActivity;
+import com.melsano.housekeeping.module.mine.gz.activity.ChooseBirthdyActivity;
 import com.melsano.housekeeping.module.mine.gz.activity.EvaActivity;
 import com.melsano.housekeeping.module.mine.gz.activity.EvaNotFinishedToEvaActivity;
 import com.melsano.housekeeping.module.mine.gz.activity.GzOrderActivity;
@@ -42,6 +46,8 @@ import com.melsano.housekeeping.module.mine.gz.activity.GzOrderInfoActivity;
 import com.melsano.housekeeping.module.mine.gz.activity.GzReleaseActivity;
 import com.melsano.housekeeping.module.mine.gz.activity.GzReleaseInfoActivity;
 import com.melsano.housekeeping.module.mine.gz.activity.InfoActivity;
+import com.melsano.housekeeping.module.mine.gz.activity.InfoChooseActivity;
+import com.melsano.housekeeping.module.mine.gz.activity.InfoEditActivity;
 import com.melsano.housekeeping.module.mine.gz.activity.MineGzFragment;
 import com.melsano.housekeeping.net.HouseKeepingURLs;
 import com.melsano.housekeeping.utils.SharedPreferencesUtils;
@@ -90,7 +96,7 @@ public class EmployerMineTest {
 		Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-		String emp = register("13909000001", "2", "");
+		String emp = Backend.register("13909000001", "2");
 		book(emp, "3", "3000", "1");
 		server.setOrderState(book(emp, "3", "3000", "2").getString("OrderNumber"), "4");
 		Backend.login(main, "13909000001", PASSWORD, "2");
@@ -107,26 +113,26 @@ public class EmployerMineTest {
 	@Test
 	public void profileEditsOfNameSexAndBirthdayAreSavedAndKeepEachOther() throws Exception {
 		Backend.start();
-		String emp = register("13909000002", "2", "张三");
+		String emp = Backend.register("13909000002", "2", "txtName", "张三");
 		MainActivity main = loginOnMineTab("13909000002");
 		InfoActivity info = openInfo(main, "张三");
 
 		info.findViewById(R.id.btn_name).performClick();
-		Activity edit = open(info);
+		Activity edit = open(info, InfoEditActivity.class);
 		((EditText) edit.findViewById(R.id.et_name)).setText("李四");
 		edit.findViewById(R.id.btn_save).performClick();
 		returnTo(info, edit);
 		assertEquals("李四", text(info, R.id.tv_name));
 
 		info.findViewById(R.id.btn_sex).performClick();
-		Activity choose = open(info);
+		Activity choose = open(info, InfoChooseActivity.class);
 		ListView sexes = (ListView) choose.findViewById(R.id.lv_for_choose);
 		sexes.performItemClick(sexes.getAdapter().getView(1, null, sexes), 1, 1);
 		returnTo(info, choose);
 		assertEquals("女", text(info, R.id.tv_sex));
 
 		info.findViewById(R.id.btn_age).performClick();
-		Activity birthday = open(info);
+		Activity birthday = open(info, ChooseBirthdyActivity.class);
 		birthday.findViewById(R.id.btn_birthday).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) picker.findViewById(R.id.dp_datePicker)).updateDate(1990, 4, 6);
@@ -145,7 +151,7 @@ public class EmployerMineTest {
 	@Test
 	public void avatarFromCameraAndFromGalleryIsUploadedAndServed() throws Exception {
 		Backend.start();
-		final String emp = register("13909000003", "2", "王五");
+		final String emp = Backend.register("13909000003", "2", "txtName", "王五");
 		MainActivity main = loginOnMineTab("13909000003");
 		InfoActivity info = openInfo(main, "王五");
 
@@ -180,20 +186,20 @@ public class EmployerMineTest {
 	@Test
 	public void ordersOpenTheirDetailPayOrFinishTheInterview() throws Exception {
 		Backend.start();
-		String emp = register("13909000004", "2", "");
+		String emp = Backend.register("13909000004", "2");
 		String unpaid = book(emp, "3", "3333", "1").getString("OrderNumber");
 		String interview = takenNeed(emp);
 		MainActivity main = loginOnMineTab("13909000004");
 
 		main.findViewById(R.id.btn_mine_order).performClick();
-		GzOrderActivity orders = Robolectric.buildActivity(GzOrderActivity.class, next(main)).setup().get();
+		GzOrderActivity orders = open(main, GzOrderActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.lv_order);
-		GzOrderInfoActivity detail = (GzOrderInfoActivity) openRow(orders, list, unpaid);
+		GzOrderInfoActivity detail = openRow(orders, list, unpaid, GzOrderInfoActivity.class);
 		awaitText(detail, R.id.tv_all_price, "￥999.9元");
 		detail.findViewById(R.id.btn_submit_order).performClick();
 		assertEquals(AliOrWeinxinPayActivity.class.getName(), next(detail).getComponent().getClassName());
 
-		detail = (GzOrderInfoActivity) openRow(orders, list, interview);
+		detail = openRow(orders, list, interview, GzOrderInfoActivity.class);
 		awaitText(detail, R.id.tv_all_price, "￥1500元");
 		detail.findViewById(R.id.btn_submit_order).performClick();
 		Backend.waitUntil(new Backend.Condition() {
@@ -201,7 +207,7 @@ public class EmployerMineTest {
 				return "面试结束...".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertNull(next(detail));
 		JSONObject order = Backend.post(HouseKeepingURLs.GetAPPEmpOrderById, "txtUserID", emp, "orderNumber", interview);
 		assertEquals("2", order.getJSONObject("data").getString("State"));
 	}
@@ -209,13 +215,13 @@ public class EmployerMineTest {
 	@Test
 	public void releaseDetailShowsTheHelpersTheServerRecommendsAndOpensOne() throws Exception {
 		Backend.start();
-		String emp = register("13909000005", "2", "");
+		String emp = Backend.register("13909000005", "2");
 		String need = need(emp, "5", "6000");
 		String helper = helper("5", "5200");
 		MainActivity main = loginOnMineTab("13909000005");
 
 		main.findViewById(R.id.btn_mine_release).performClick();
-		GzReleaseActivity releases = Robolectric.buildActivity(GzReleaseActivity.class, next(main)).setup().get();
+		GzReleaseActivity releases = open(main, GzReleaseActivity.class);
 		final ListView list = (ListView) releases.findViewById(R.id.lv_release);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
@@ -241,7 +247,7 @@ public class EmployerMineTest {
 	@Test
 	public void notFinishedOrderIsEvaluatedAndThenListedAsFinished() throws Exception {
 		Backend.start();
-		String emp = register("13909000006", "2", "");
+		String emp = Backend.register("13909000006", "2");
 		final String order = takenNeed(emp);
 		MainActivity main = loginOnMineTab("13909000006");
 
@@ -254,7 +260,8 @@ public class EmployerMineTest {
 		assertEquals(View.GONE, finished.getVisibility());
 		assertEquals(View.VISIBLE, notFinished.getVisibility());
 
-		EvaNotFinishedToEvaActivity write = (EvaNotFinishedToEvaActivity) openRow(eva, listIn(eva, R.id.ptr_not_finished), order);
+		EvaNotFinishedToEvaActivity write = openRow(eva, listIn(eva, R.id.ptr_not_finished), order,
+				EvaNotFinishedToEvaActivity.class);
 		write.findViewById(R.id.btn_eva03).performClick();
 		EditText remark = (EditText) write.findViewById(R.id.et_remark);
 		remark.append(new String(new char[250]).replace('\0', '好'));
@@ -279,7 +286,7 @@ public class EmployerMineTest {
 	@Test
 	public void contractsOpenTheirDetailForTheEmployerAndTheHelper() throws Exception {
 		BackendServer server = Backend.start();
-		String emp = register("13909000007", "2", "");
+		String emp = Backend.register("13909000007", "2");
 		JSONObject order = book(emp, "2", "8000", "1");
 		final String no = order.getString("OrderNumber");
 		server.setOrderState(no, "4");
@@ -290,11 +297,9 @@ public class EmployerMineTest {
 			MainActivity main = openMineTab();
 			Backend.login(main, mobile, PASSWORD, mobile.equals(helperMobile) ? "1" : "2");
 			main.findViewById(R.id.btn_mine_contract).performClick();
-			Intent intent = next(main);
-			assertEquals(MyContractActivity.class.getName(), intent.getComponent().getClassName());
-			MyContractActivity contracts = Robolectric.buildActivity(MyContractActivity.class, intent).setup().get();
-			ContractInfoActivity detail = (ContractInfoActivity) openRow(contracts,
-					(ListView) contracts.findViewById(R.id.lv_contract), no);
+			MyContractActivity contracts = open(main, MyContractActivity.class);
+			ContractInfoActivity detail = openRow(contracts, (ListView) contracts.findViewById(R.id.lv_contract), no,
+					ContractInfoActivity.class);
 			awaitText(detail, R.id.tv_order_no, no);
 			assertEquals(order.getString("ServerName"), text(detail, R.id.tv_ayi_name));
 		}
@@ -303,10 +308,10 @@ public class EmployerMineTest {
 	@Test
 	public void settingsContactPopupOpensAndClosesAndLogoutClearsTheUser() throws Exception {
 		Backend.start();
-		register("13909000008", "2", "");
+		Backend.register("13909000008", "2");
 		MainActivity main = loginOnMineTab("13909000008");
 		main.findViewById(R.id.mine_btn_setting).performClick();
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next(main)).setup().get();
+		SettingActivity setting = open(main, SettingActivity.class);
 
 		setting.findViewById(R.id.btn_set_contact_us).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -323,16 +328,13 @@ public class EmployerMineTest {
 	@Test
 	public void balancePointsAndCollectPagesOpen() throws Exception {
 		Backend.start();
-		register("13909000009", "2", "");
+		Backend.register("13909000009", "2");
 		MainActivity main = loginOnMineTab("13909000009");
 		int[] entries = { R.id.btn_mine_balance, R.id.btn_mine_integral, R.id.btn_mine_collect };
 		Class<?>[] pages = { MyBalanceActivity.class, MyIntegralActivity.class, MyCollectActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			main.findViewById(entries[i]).performClick();
-			Intent intent = next(main);
-			assertEquals(pages[i].getName(), intent.getComponent().getClassName());
-			Activity page = Robolectric.buildActivity(pages[i].asSubclass(Activity.class), intent).setup().get();
-			assertFalse(page.isFinishing());
+			assertFalse(open(main, pages[i].asSubclass(Activity.class)).isFinishing());
 		}
 	}
 
@@ -371,8 +373,7 @@ public class EmployerMineTest {
 
 	static MainActivity openMineTab() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.radioButton_mine)).performClick();
-		idle();
+		check(main, R.id.radioButton_mine);
 		return main;
 	}
 
@@ -383,32 +384,6 @@ public class EmployerMineTest {
 			// the login screen's start, already handled
 		}
 		return main;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void idle() throws Exception {
-		Backend.waitUntil(new Backend.Condition() {
-			public boolean holds() {
-				return true;
-			}
-		});
-	}
-
-	static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	static Activity open(Activity from) {
-		Intent intent = next(from);
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-					intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static void awaitFinished(final Activity activity) throws Exception {
@@ -436,14 +411,14 @@ public class EmployerMineTest {
 
 	static InfoActivity openInfo(MainActivity main, String name) throws Exception {
 		main.findViewById(R.id.btn_mine_info).performClick();
-		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, next(main)).setup().get();
+		InfoActivity info = open(main, InfoActivity.class);
 		awaitText(info, R.id.tv_name, name);
 		return info;
 	}
 
 	static EvaActivity openEva(MainActivity main) throws Exception {
 		main.findViewById(R.id.btn_mine_eva).performClick();
-		return Robolectric.buildActivity(EvaActivity.class, next(main)).setup().get();
+		return open(main, EvaActivity.class);
 	}
 
 	static ListView listIn(Activity activity, int pullToRefreshId) {
@@ -463,7 +438,8 @@ public class EmployerMineTest {
 	}
 
 	/** Waits for the order's row, taps it and opens the screen it starts. */
-	static Activity openRow(Activity activity, final ListView list, final String orderNumber) throws Exception {
+	static <T extends Activity> T openRow(Activity activity, final ListView list, final String orderNumber,
+			Class<T> type) throws Exception {
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() throws Exception {
 				return rowOf(list.getAdapter(), orderNumber) >= 0;
@@ -471,7 +447,7 @@ public class EmployerMineTest {
 		});
 		int row = rowOf(list.getAdapter(), orderNumber);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		return open(activity);
+		return open(activity, type);
 	}
 
 	static void chooseAvatarSource(InfoActivity info, int button) throws Exception {
@@ -503,14 +479,6 @@ public class EmployerMineTest {
 		return out.toByteArray();
 	}
 
-	/** Registers a user ("1" helper, "2" employer); returns the ID. */
-	static String register(String mobile, String type, String name) throws Exception {
-		JSONObject reply = Backend.post(HouseKeepingURLs.Register_USER_POST, "txtMobile", mobile, "txtPassword",
-				PASSWORD, "txtType", type, "txtName", name);
-		assertEquals(reply.toString(), "1", reply.getString("code"));
-		return reply.getJSONObject("data").getString("ID");
-	}
-
 	static int helpers = 0;
 
 	/** A fresh helper offering the station at the price; returns the offer's ID. */
@@ -521,9 +489,8 @@ public class EmployerMineTest {
 			reply = Backend.post(HouseKeepingURLs.Register_USER_POST, "txtMobile", "1390900" + (5000 + helpers),
 					"txtPassword", PASSWORD, "txtType", "1", "txtName", "阿姨" + helpers);
 		}
-		return Backend.post(HouseKeepingURLs.Send_AY_RELEASE_POST, "txtUserID",
-				reply.getJSONObject("data").getString("ID"), "txtStation", station, "txtData", "1,2,3,4,5", "txtPrice",
-				price, "txtPriceType", "1").getJSONObject("data").getString("ID");
+		return Backend.offer(reply.getJSONObject("data").getString("ID"), "txtStation", station, "txtData", "1,2,3,4,5",
+				"txtPrice", price, "txtPriceType", "1").getString("ID");
 	}
 
 	static String address(String emp) throws Exception {

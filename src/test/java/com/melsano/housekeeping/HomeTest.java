@@ -1,5 +1,9 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.idle;
+import static com.melsano.housekeeping.Backend.next;
+import static com.melsano.housekeeping.Backend.open;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.melsano.housekeeping.login.activity.LoginActivity;
@@ -72,8 +75,8 @@ public class HomeTest {
 		rate(helper("13606000109", "周阿姨", "5", "6000", "1"), "13606000110", "4");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_hugong).performClick();
-		ZyyjActivity zyyj = Robolectric.buildActivity(ZyyjActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		assertEquals("护工", ((TextView) zyyj.findViewById(R.id.zyyj_tv_title)).getText().toString());
+		ZyyjActivity zyyj = open(main, ZyyjActivity.class);
+		assertEquals("护工", text(zyyj, R.id.zyyj_tv_title));
 		PullToRefreshListView ptr = (PullToRefreshListView) zyyj.findViewById(R.id.ptr_lv_zyyj);
 		final ListView list = ptr.getRefreshableView();
 		waitForRows(list, 8);
@@ -91,7 +94,7 @@ public class HomeTest {
 		int all = Backend.post(HouseKeepingURLs.APPGetSerListByPage, "searchStation", "5", "latitude", "29.87",
 				"longitude", "121.55").getJSONArray("data").length();
 		list.setSelection(8);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		pull(ptr, -200);
 		waitForRows(list, Math.min(all, 16));
 
@@ -115,7 +118,7 @@ public class HomeTest {
 		String provideID = helper("13606000201", "陈阿姨", "1", "5000", "1").getString("ID");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_yuyingshi).performClick();
-		ZyyjActivity zyyj = Robolectric.buildActivity(ZyyjActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ZyyjActivity zyyj = open(main, ZyyjActivity.class);
 		final ListView list = ((PullToRefreshListView) zyyj.findViewById(R.id.ptr_lv_zyyj)).getRefreshableView();
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
@@ -123,7 +126,7 @@ public class HomeTest {
 			}
 		});
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent intent = shadowOf(zyyj).getNextStartedActivity();
+		Intent intent = next(zyyj);
 		assertEquals(AyiInfoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(provideID, intent.getStringExtra("provideID"));
 
@@ -155,10 +158,10 @@ public class HomeTest {
 		assertEquals(View.GONE, skills.getVisibility());
 
 		info.findViewById(R.id.btn_submit).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), next(info).getComponent().getClassName());
 		Backend.login(main, "13606000202", "123456", "2");
 		info.findViewById(R.id.btn_submit).performClick();
-		intent = shadowOf(info).getNextStartedActivity();
+		intent = next(info);
 		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(provideID, intent.getStringExtra("ProvideID"));
 	}
@@ -229,9 +232,7 @@ public class HomeTest {
 
 	private static PersonOrderActivity openPersonOrder(MainActivity main) {
 		main.findViewById(R.id.home_person_order).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(PersonOrderActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(PersonOrderActivity.class, intent).setup().get();
+		return open(main, PersonOrderActivity.class);
 	}
 
 	/** Opens a choice's wheel (button 0: it is open already), turns it to the item and confirms. */
@@ -257,23 +258,21 @@ public class HomeTest {
 
 	/** A helper as the app makes her: registers, saves her basic data, posts her offer; returns the offer. */
 	static JSONObject helper(String mobile, String name, String station, String price, String priceType) throws Exception {
-		String id = Backend.post(HouseKeepingURLs.Register_USER_POST, "txtMobile", mobile, "txtPassword", "123456",
-				"txtType", "1").getJSONObject("data").getString("ID");
+		String id = Backend.register(mobile, "1");
 		Backend.post(HouseKeepingURLs.Save_AY_POST, "userID", id, "txtMobile", mobile, "txtName", name, "txtSex", "2",
 				"txtNativePlace", "浙江宁波", "txtNation", "汉族", "txtEducation", "2", "txtMaritalStatus", "已婚",
 				"txtBirthday", "1980-05-01", "txtRegionProvince", "110000", "txtRegionCity", "110100", "txtAddress",
 				"朝阳路1号", "txtProvince", "110000", "txtCity", "110100", "txtArea", "110105");
-		return Backend.post(HouseKeepingURLs.Send_AY_RELEASE_POST, "txtUserID", id, "loginName", "123", "txtStation",
-				station, "txtData", "[1,3,5]", "txtType", "0", "txtStartTime", "8:0", "txtEndTime", "17:30",
-				"txtProvince", "110000", "txtCity", "110100", "txtArea", "110105", "txtPrice", price, "txtPriceType",
-				priceType, "txtDuty", "[" + station + "01," + station + "03]", "txtOther", "").getJSONObject("data");
+		return Backend.offer(id, "loginName", "123", "txtStation", station, "txtData", "[1,3,5]", "txtType", "0",
+				"txtStartTime", "8:0", "txtEndTime", "17:30", "txtProvince", "110000", "txtCity", "110100", "txtArea",
+				"110105", "txtPrice", price, "txtPriceType", priceType, "txtDuty", "[" + station + "01," + station + "03]",
+				"txtOther", "");
 	}
 
 	/** Puts the offer's helper on duty and has an employer book her, pay and score her. */
 	private static void rate(JSONObject offer, String employerMobile, String score) throws Exception {
 		Backend.post(HouseKeepingURLs.APPSetWorkState, "txtUserID", offer.getString("UserID"), "txtState", "1");
-		String emp = Backend.post(HouseKeepingURLs.Register_USER_POST, "txtMobile", employerMobile, "txtPassword",
-				"123456", "txtType", "2").getJSONObject("data").getString("ID");
+		String emp = Backend.register(employerMobile, "2");
 		String address = Backend.post(HouseKeepingURLs.Sava_ADDRESS_INFO_POST, "userID", emp, "id", "", "txtName", "李先生",
 				"txtMobile", employerMobile, "txtAddress", "朝阳路2号", "txtProvince", "110000", "txtCity", "110100",
 				"txtArea", "110105").getJSONObject("data").getString("ID");
@@ -301,10 +300,6 @@ public class HomeTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static void assertRow(ListView list, int index, String name, String rank, String price, String state, int stars) {

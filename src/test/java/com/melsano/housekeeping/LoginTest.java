@@ -1,5 +1,8 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
+import static com.melsano.housekeeping.Backend.idle;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melsano.housekeeping.login.activity.LoginActivity;
 import com.melsano.housekeeping.module.mine.ayi.activity.MineAyiFragment;
@@ -43,9 +45,10 @@ public class LoginTest {
 		assertTrue(fragment(main, "release") instanceof AyReleaseFragment);
 		assertTrue(fragment(main, "mine") instanceof MineAyiFragment);
 		assertTrue(fragment(main, "mine").isVisible());
-		assertEquals("13505000001", text(main, R.id.tv_mobile));
-		assertEquals("0", text(main, R.id.tv_integral));
-		assertEquals("0", text(main, R.id.tv_order));
+		View mine = fragment(main, "mine").getView();
+		assertEquals("13505000001", text(mine, R.id.tv_mobile));
+		assertEquals("0", text(mine, R.id.tv_integral));
+		assertEquals("0", text(mine, R.id.tv_order));
 	}
 
 	@Test
@@ -85,11 +88,11 @@ public class LoginTest {
 
 	/** A guest taps the Mine tab and accepts the login prompt; returns the LoginActivity it starts. */
 	static LoginActivity openLoginFromMineTab(MainActivity main) throws Exception {
-		MainActivityTest.check(main, R.id.radioButton_mine);
+		check(main, R.id.radioButton_mine);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您还未登录，是否登录？", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
 		assertEquals(819, shadowOf(main).peekNextStartedActivityForResult().requestCode);
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -111,7 +114,7 @@ public class LoginTest {
 	static void finishInto(MainActivity main, Intent intent, LoginActivity login) throws Exception {
 		assertEquals(1809, shadowOf(login).getResultCode());
 		shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	static void type(LoginActivity login, String mobile, String password) {
@@ -121,9 +124,5 @@ public class LoginTest {
 
 	static Fragment fragment(MainActivity main, String tag) {
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	static String text(MainActivity main, int id) {
-		return ((TextView) fragment(main, "mine").getView().findViewById(id)).getText().toString();
 	}
 }

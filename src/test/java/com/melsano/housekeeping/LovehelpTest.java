@@ -1,5 +1,6 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -18,11 +19,11 @@ public class LovehelpTest {
 	public void titleButtonsSwitchTheTwoLists() throws Exception {
 		Backend.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainActivityTest.check(main, R.id.radioButton_lovehelp);
+		check(main, R.id.radioButton_lovehelp);
 		assertShown(main, R.id.lv_bang);
-		MainActivityTest.check(main, R.id.radioButton_yigongtuan);
+		check(main, R.id.radioButton_yigongtuan);
 		assertShown(main, R.id.lv_yig);
-		MainActivityTest.check(main, R.id.radioButton_bangmangmai);
+		check(main, R.id.radioButton_bangmangmai);
 		assertShown(main, R.id.lv_bang);
 	}
 

@@ -1,11 +1,11 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.melsano.housekeeping.module.home.activity.HomeFragment;
 import com.melsano.housekeeping.module.lovehelp.activity.LovehelpFragment;
@@ -36,15 +36,6 @@ public class MainActivityTest {
 		assertTab(activity, "mine", MineGzFragment.class, R.id.mine_rl_title);
 		check(activity, R.id.radioButton_main);
 		assertTab(activity, "home", HomeFragment.class, R.id.home_rl_title);
-	}
-
-	static void check(MainActivity activity, int id) throws Exception {
-		((RadioButton) activity.findViewById(id)).performClick();
-		Backend.waitUntil(new Backend.Condition() {
-			public boolean holds() {
-				return true;
-			}
-		});
 	}
 
 	private static void assertTab(MainActivity activity, String tag, Class<?> type, int titleId) {

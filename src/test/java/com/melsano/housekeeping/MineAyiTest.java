@@ -1,5 +1,9 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
+import static com.melsano.housekeeping.Backend.next;
+import static com.melsano.housekeeping.Backend.open;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,14 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.melsano.housekeeping.module.mine.activity.MyBalanceActivity;
 import com.melsano.housekeeping.module.mine.activity.MyContractActivity;
@@ -48,7 +49,7 @@ public class MineAyiTest {
 	@Test
 	public void dashboardShowsTheHelpersFiguresAndOpensEachEntry() throws Exception {
 		Backend.start();
-		String helper = register("13010000001", "1");
+		String helper = Backend.register("13010000001", "1");
 		grab(helper, need("13010000002"));
 		need("13010000003");
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,7 +92,7 @@ public class MineAyiTest {
 		Backend.start();
 		MainActivity main = mine("13010000011");
 		String id = SharedPreferencesUtils.getInstance(main).getData("ID");
-		provide(id, "4", "1,2");
+		provide(id, "4", "1,2", "");
 		Application app = RuntimeEnvironment.getApplication();
 		CheckBox duty = (CheckBox) mineView(main).findViewById(R.id.checkBox1);
 
@@ -126,9 +127,9 @@ public class MineAyiTest {
 		MainActivity main = mine("13010000031");
 		String id = SharedPreferencesUtils.getInstance(main).getData("ID");
 		Backend.post(HouseKeepingURLs.Save_AY_POST, "userID", id, "txtName", "李秀英", "txtSex", "2", "txtNation", "汉族");
-		provide(id, "3", "1,2,3", "txtDuty", "301,302");
+		provide(id, "3", "1,2,3", "301,302");
 		main.findViewById(R.id.btn_mine_info).performClick();
-		final AyiInfoActivity info = (AyiInfoActivity) open(main, AyiInfoActivity.class);
+		final AyiInfoActivity info = open(main, AyiInfoActivity.class);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
 				return text(info, R.id.tv_phone).length() > 0;
@@ -157,14 +158,14 @@ public class MineAyiTest {
 	public void grabsANeedTheServerOffers() throws Exception {
 		Backend.start();
 		MainActivity main = mine("13010000041");
-		provide(SharedPreferencesUtils.getInstance(main).getData("ID"), "3", "1,2,3,4,5,6");
+		provide(SharedPreferencesUtils.getInstance(main).getData("ID"), "3", "1,2,3,4,5,6", "");
 		String needID = need("13010000042");
 		main.findViewById(R.id.btn_mine_qiangdan).performClick();
-		AyiQiangDanActivity list = (AyiQiangDanActivity) open(main, AyiQiangDanActivity.class);
+		AyiQiangDanActivity list = open(main, AyiQiangDanActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.lv_order);
 		int row = waitRow(rows, needID, "getNeedID");
 		rows.performItemClick(rows.getChildAt(row), row, row);
-		final AyiQiangDanInfoActivity detail = (AyiQiangDanInfoActivity) open(list, AyiQiangDanInfoActivity.class);
+		final AyiQiangDanInfoActivity detail = open(list, AyiQiangDanInfoActivity.class);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
 				return text(detail, R.id.tv_classify).length() > 0;
@@ -186,11 +187,11 @@ public class MineAyiTest {
 		MainActivity main = mine("13010000051");
 		grab(SharedPreferencesUtils.getInstance(main).getData("ID"), need("13010000052"));
 		main.findViewById(R.id.btn_mine_order).performClick();
-		AyiOrderActivity list = (AyiOrderActivity) open(main, AyiOrderActivity.class);
+		AyiOrderActivity list = open(main, AyiOrderActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.lv_contract);
 		waitRow(rows, null, null);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		final AyiOrderInfoActivity detail = (AyiOrderInfoActivity) open(list, AyiOrderInfoActivity.class);
+		final AyiOrderInfoActivity detail = open(list, AyiOrderInfoActivity.class);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
 				return text(detail, R.id.tv_order_no).length() > 0;
@@ -212,13 +213,13 @@ public class MineAyiTest {
 	public void myPostsListTheOffersAndShowPriceDaysAndTime() throws Exception {
 		Backend.start();
 		MainActivity main = mine("13010000061");
-		String provideID = provide(SharedPreferencesUtils.getInstance(main).getData("ID"), "4", "1,3");
+		String provideID = provide(SharedPreferencesUtils.getInstance(main).getData("ID"), "4", "1,3", "");
 		main.findViewById(R.id.btn_mine_release).performClick();
-		AyiReleaseActivity list = (AyiReleaseActivity) open(main, AyiReleaseActivity.class);
+		AyiReleaseActivity list = open(main, AyiReleaseActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.lv_release);
 		int row = waitRow(rows, provideID, "getID");
 		rows.performItemClick(rows.getChildAt(row), row, row);
-		final AyiReleaseInfoActivity detail = (AyiReleaseInfoActivity) open(list, AyiReleaseInfoActivity.class);
+		final AyiReleaseInfoActivity detail = open(list, AyiReleaseInfoActivity.class);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
 				return text(detail, R.id.tv_salary).length() > 0;
@@ -240,18 +241,9 @@ public class MineAyiTest {
 	private static MainActivity mine(MainActivity main, String mobile) throws Exception {
 		Backend.login(main, mobile, "123456", "1");
 		check(main, R.id.radioButton_mine);
-		while (shadowOf(main).getNextStartedActivity() != null) {
+		while (next(main) != null) {
 		}
 		return main;
-	}
-
-	private static void check(MainActivity main, int id) throws Exception {
-		((RadioButton) main.findViewById(id)).performClick();
-		Backend.waitUntil(new Backend.Condition() {
-			public boolean holds() {
-				return true;
-			}
-		});
 	}
 
 	private static View mineView(MainActivity main) {
@@ -259,13 +251,6 @@ public class MineAyiTest {
 		assertTrue(fragment instanceof MineAyiFragment);
 		assertTrue(fragment.isVisible());
 		return fragment.getView();
-	}
-
-	/** Starts the screen the activity just asked for, checking its class. */
-	private static Activity open(Activity from, Class<? extends Activity> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Waits until the list holds a row whose bean getter returns the value (any row when null); returns its position. */
@@ -296,22 +281,9 @@ public class MineAyiTest {
 		});
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String register(String mobile, String type) throws Exception {
-		return Backend.post(HouseKeepingURLs.Register_USER_POST, "txtMobile", mobile, "txtPassword", "123456", "txtType",
-				type).getJSONObject("data").getString("ID");
-	}
-
 	/** An employer's need for a 保姆 (station 3) in 北京市朝阳区, as GzReleaseFragment sends it; returns its ID. */
 	private static String need(String mobile) throws Exception {
-		String employer = register(mobile, "2");
+		String employer = Backend.register(mobile, "2");
 		String address = Backend.post(HouseKeepingURLs.Sava_ADDRESS_INFO_POST, "userID", employer, "id", "", "txtName",
 				"张先生", "txtMobile", mobile, "txtAddress", "建国路1号", "txtProvince", "110000", "txtCity", "110100",
 				"txtArea", "110105").getJSONObject("data").getString("ID");
@@ -329,14 +301,10 @@ public class MineAyiTest {
 	}
 
 	/** The helper's offer, as AyReleaseFragment sends it; returns its ID. */
-	private static String provide(String helper, String station, String days, String... more) throws Exception {
-		String[] params = { "txtUserID", helper, "txtStation", station, "txtData", days, "txtType", "2", "txtStartTime",
-				"9:0", "txtEndTime", "11:30", "txtProvince", "110000", "txtCity", "110100", "txtArea", "110108",
-				"txtPrice", "60", "txtPriceType", "2", "txtOther", "" };
-		String[] all = new String[params.length + more.length];
-		System.arraycopy(params, 0, all, 0, params.length);
-		System.arraycopy(more, 0, all, params.length, more.length);
-		return Backend.post(HouseKeepingURLs.Send_AY_RELEASE_POST, all).getJSONObject("data").getString("ID");
+	private static String provide(String helper, String station, String days, String duty) throws Exception {
+		return Backend.offer(helper, "txtStation", station, "txtData", days, "txtType", "2", "txtStartTime", "9:0",
+				"txtEndTime", "11:30", "txtProvince", "110000", "txtCity", "110100", "txtArea", "110108", "txtPrice",
+				"60", "txtPriceType", "2", "txtOther", "", "txtDuty", duty).getString("ID");
 	}
 
 	/** The server's helper list row for this helper and station. */

@@ -1,10 +1,9 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +28,7 @@ public class NewsTest {
 			}
 		});
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ZiXunActivity.class.getName(), intent.getComponent().getClassName());
-
-		final ZiXunActivity detail = Robolectric.buildActivity(ZiXunActivity.class, intent).setup().get();
+		final ZiXunActivity detail = open(activity, ZiXunActivity.class);
 		final TextView text = (TextView) detail.findViewById(R.id.tv_zixun);
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {

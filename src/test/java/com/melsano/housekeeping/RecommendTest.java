@@ -1,10 +1,10 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
+import static com.melsano.housekeeping.Backend.open;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,8 +35,7 @@ public class RecommendTest {
 		System.setProperty("housekeeping.lat", "31.23");
 		System.setProperty("housekeeping.lng", "121.47");
 		String helper = HomeTest.helper("13606000401", "吴阿姨", "3", "4500", "1").getString("UserID");
-		String employer = Backend.post(HouseKeepingURLs.Register_USER_POST, "txtMobile", "13606000402", "txtPassword",
-				"123456", "txtType", "2").getJSONObject("data").getString("ID");
+		String employer = Backend.register("13606000402", "2");
 		Backend.post(HouseKeepingURLs.Save_GZ_POST, "userID", employer, "txtName", "李", "txtSex", "1", "txtBirthday",
 				"1985-03-02");
 		String need = Backend.post(HouseKeepingURLs.Send_GZ_PERSONAL_ORDER_POST, "txtUserID", employer, "txtStation", "2",
@@ -44,13 +43,13 @@ public class RecommendTest {
 				"家有老人").getJSONObject("data").getString("ID");
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainActivityTest.check(main, R.id.radioButton_recommend);
+		check(main, R.id.radioButton_recommend);
 		final ListView helpers = ((PullToRefreshListView) main.findViewById(R.id.ptr_ayi_fabu)).getRefreshableView();
 		HomeTest.waitForRows(helpers, Math.min(10, Backend.post(HouseKeepingURLs.APPGetSerListByPage).getJSONArray("data").length()));
-		assertEquals("吴阿姨", HomeTest.text(helpers.getAdapter().getView(1, null, helpers), R.id.zgz_job));
-		assertEquals("4500元/月", HomeTest.text(helpers.getAdapter().getView(1, null, helpers), R.id.tv_salary));
+		assertEquals("吴阿姨", text(helpers.getAdapter().getView(1, null, helpers), R.id.zgz_job));
+		assertEquals("4500元/月", text(helpers.getAdapter().getView(1, null, helpers), R.id.tv_salary));
 
-		MainActivityTest.check(main, R.id.radioButton_recommend_zgz);
+		check(main, R.id.radioButton_recommend_zgz);
 		assertEquals(View.GONE, main.findViewById(R.id.ptr_ayi_fabu).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ptr_gz_fabu).getVisibility());
 		final ListView needs = ((PullToRefreshListView) main.findViewById(R.id.ptr_gz_fabu)).getRefreshableView();
@@ -59,23 +58,20 @@ public class RecommendTest {
 				return needs.getChildCount() > 1;
 			}
 		});
-		assertEquals("三星月嫂", HomeTest.text(needs.getChildAt(1), R.id.tv_job));
+		assertEquals("三星月嫂", text(needs.getChildAt(1), R.id.tv_job));
 		needs.performItemClick(needs.getChildAt(1), 1, 1);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(GzReleaseInfoActivity.class.getName(), intent.getComponent().getClassName());
-
-		final GzReleaseInfoActivity info = Robolectric.buildActivity(GzReleaseInfoActivity.class, intent).setup().get();
+		final GzReleaseInfoActivity info = open(main, GzReleaseInfoActivity.class);
 		final View screen = info.getWindow().getDecorView();
 		Backend.waitUntil(new Backend.Condition() {
 			public boolean holds() {
-				return HomeTest.text(screen, R.id.tv_classify).equals("月嫂");
+				return text(screen, R.id.tv_classify).equals("月嫂");
 			}
 		});
-		assertEquals("李  先生", HomeTest.text(screen, R.id.tv_name));
-		assertEquals("三星", HomeTest.text(screen, R.id.tv_rank));
-		assertEquals("全日制", HomeTest.text(screen, R.id.tv_server));
-		assertEquals("8:00-18:00", HomeTest.text(screen, R.id.tv_work_time));
-		assertEquals("家有老人", HomeTest.text(screen, R.id.tv_remark));
+		assertEquals("李  先生", text(screen, R.id.tv_name));
+		assertEquals("三星", text(screen, R.id.tv_rank));
+		assertEquals("全日制", text(screen, R.id.tv_server));
+		assertEquals("8:00-18:00", text(screen, R.id.tv_work_time));
+		assertEquals("家有老人", text(screen, R.id.tv_remark));
 
 		Backend.login(main, "13606000401", "123456", "1");
 		info.findViewById(R.id.btn_submit).performClick();

@@ -1,5 +1,7 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.idle;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melsano.housekeeping.login.activity.LoginActivity;
 import com.melsano.housekeeping.login.activity.RegisterToAyiActivity;
@@ -61,7 +61,7 @@ public class RegisterTest {
 
 		assertTrue(LoginTest.fragment(main, "release") instanceof GzReleaseFragment);
 		assertTrue(LoginTest.fragment(main, "mine") instanceof MineGzFragment);
-		assertEquals("13505000011", LoginTest.text(main, R.id.tv_mobile));
+		assertEquals("13505000011", text(LoginTest.fragment(main, "mine").getView(), R.id.tv_mobile));
 		String id = SharedPreferencesUtils.getInstance(main).getData("ID");
 		JSONObject user = Backend.post(HouseKeepingURLs.Get_BASE_INFO_POST, "userID", id).getJSONObject("data");
 		assertEquals("李红", user.getString("Name"));
@@ -100,7 +100,7 @@ public class RegisterTest {
 
 		assertTrue(LoginTest.fragment(main, "release") instanceof AyReleaseFragment);
 		assertTrue(LoginTest.fragment(main, "mine") instanceof MineAyiFragment);
-		assertEquals("13505000021", LoginTest.text(main, R.id.tv_mobile));
+		assertEquals("13505000021", text(LoginTest.fragment(main, "mine").getView(), R.id.tv_mobile));
 		String id = SharedPreferencesUtils.getInstance(main).getData("ID");
 		JSONObject user = Backend.post(HouseKeepingURLs.Get_BASE_INFO_POST, "userID", id).getJSONObject("data");
 		assertEquals("王芳 2 1978-1-9 安徽 回族 大专 已婚", user.getString("Name") + " " + user.getString("Sex") + " "
@@ -135,7 +135,7 @@ public class RegisterTest {
 			}
 		});
 		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(login.isFinishing());
 	}
 
@@ -178,10 +178,6 @@ public class RegisterTest {
 	private static void press(AlertDialog dialog, int which) {
 		assertEquals("确定", dialog.getButton(which).getText().toString());
 		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
+		idle();
 	}
 }

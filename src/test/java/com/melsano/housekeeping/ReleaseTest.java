@@ -1,5 +1,10 @@
 package com.melsano.housekeeping;
 
+import static com.melsano.housekeeping.Backend.check;
+import static com.melsano.housekeeping.Backend.idle;
+import static com.melsano.housekeeping.Backend.next;
+import static com.melsano.housekeeping.Backend.open;
+import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +15,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.melsano.housekeeping.module.mine.address.activity.AddressManageActivity;
@@ -47,7 +51,7 @@ public class ReleaseTest {
 		Backend.post(HouseKeepingURLs.Sava_ADDRESS_INFO_POST, "userID", id, "id", "", "txtName", "王女士",
 				"txtMobile", "13707000001", "txtAddress", "长安街1号", "txtProvince", "110000", "txtCity", "110100",
 				"txtArea", "110105"); // as AddressEditActivity sends it
-		MainActivityTest.check(main, R.id.radioButton_release);
+		check(main, R.id.radioButton_release);
 		View form = release(main, GzReleaseFragment.class);
 
 		choose(form, R.id.btn_classify, 2); // 保姆: ranks come from the server
@@ -82,7 +86,7 @@ public class ReleaseTest {
 		type(form, R.id.et_remark, "会做北方菜");
 
 		form.findViewById(R.id.btn_edit_address).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = next(main);
 		assertEquals(274, intent.getIntExtra("TAG", 0));
 		AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class, intent).setup().get();
 		ListView addresses = (ListView) manage.findViewById(R.id.lv_address);
@@ -107,14 +111,13 @@ public class ReleaseTest {
 				+ need.getString("NeedShopping") + " " + need.getString("Cook") + " " + need.getString("Look") + " "
 				+ need.getString("Other") + " " + need.getString("Address"));
 
-		MainActivityTest.check(main, R.id.radioButton_recommend);
+		check(main, R.id.radioButton_recommend);
 		ListView needs = ((PullToRefreshListView) main.findViewById(R.id.ptr_gz_fabu)).getRefreshableView();
 		Backend.waitUntil(() -> contains(needs, need.getString("ID")));
 
-		MainActivityTest.check(main, R.id.radioButton_mine);
+		check(main, R.id.radioButton_mine);
 		main.findViewById(R.id.btn_mine_release).performClick();
-		GzReleaseActivity mine = Robolectric.buildActivity(GzReleaseActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		GzReleaseActivity mine = open(main, GzReleaseActivity.class);
 		ListView mineList = (ListView) mine.findViewById(R.id.lv_release);
 		Backend.waitUntil(() -> mineList.getAdapter().getCount() > 0
 				&& need.getString("ID").equals(((MineGzReleaseBean) mineList.getAdapter().getItem(0)).getID()));
@@ -125,7 +128,7 @@ public class ReleaseTest {
 		Backend.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String id = Backend.login(main, "13707000002", "123456", "1");
-		MainActivityTest.check(main, R.id.radioButton_release);
+		check(main, R.id.radioButton_release);
 		View form = release(main, AyReleaseFragment.class);
 
 		choose(form, R.id.btn_classify, 2); // 保姆: its duties load into the grid
@@ -156,10 +159,9 @@ public class ReleaseTest {
 		form.findViewById(R.id.btn_release).performClick();
 		Backend.waitUntil(() -> "发布成功，等待审核...".equals(ShadowToast.getTextOfLatestToast()));
 
-		MainActivityTest.check(main, R.id.radioButton_mine);
+		check(main, R.id.radioButton_mine);
 		main.findViewById(R.id.btn_mine_release).performClick();
-		AyiReleaseActivity mine = Robolectric.buildActivity(AyiReleaseActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		AyiReleaseActivity mine = open(main, AyiReleaseActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.lv_release);
 		Backend.waitUntil(() -> list.getAdapter().getCount() == 1);
 		AyiReleaseBean offer = (AyiReleaseBean) list.getAdapter().getItem(0);
@@ -180,7 +182,7 @@ public class ReleaseTest {
 		Backend.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Backend.login(main, "13707000003", "123456", "2");
-		MainActivityTest.check(main, R.id.radioButton_release);
+		check(main, R.id.radioButton_release);
 		View form = release(main, GzReleaseFragment.class);
 		choose(form, R.id.btn_classify, 3); // 钟点工: no rank, work days or end date
 		assertEquals(View.GONE, form.findViewById(R.id.rl_rank).getVisibility());
@@ -192,7 +194,7 @@ public class ReleaseTest {
 
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String helper = Backend.login(main, "13707000004", "123456", "1");
-		MainActivityTest.check(main, R.id.radioButton_release);
+		check(main, R.id.radioButton_release);
 		form = release(main, AyReleaseFragment.class);
 		choose(form, R.id.btn_classify, 0);
 		form.findViewById(R.id.btn_date).performClick();
@@ -206,7 +208,7 @@ public class ReleaseTest {
 		type(form, R.id.et_salary, "100");
 		form.findViewById(R.id.btn_release).performClick(); // no service type: the stand-in would take it
 		Thread.sleep(500);
-		Backend.waitUntil(() -> true);
+		idle();
 		assertEquals(0, Backend.post(HouseKeepingURLs.APPGetProvideListByPage, "txtUserID", helper)
 				.getJSONArray("data").length());
 	}
@@ -238,10 +240,6 @@ public class ReleaseTest {
 	private static void time(TimePicker picker, int hour, int minute) {
 		picker.setHour(hour);
 		picker.setMinute(minute);
-	}
-
-	private static String text(View form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
 	}
 
 	private static void tick(View form, int grid, int item) {
