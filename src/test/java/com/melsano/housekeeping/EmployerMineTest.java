@@ -247,7 +247,7 @@ public class EmployerMineTest {
 	@Test
 	public void notFinishedOrderIsEvaluatedAndThenListedAsFinished() throws Exception {
 		Backend.start();
-		String emp = Backend.register("13909000006", "2");
+		final String emp = Backend.register("13909000006", "2");
 		final String order = takenNeed(emp);
 		MainActivity main = loginOnMineTab("13909000006");
 
@@ -268,7 +268,12 @@ public class EmployerMineTest {
 		assertEquals(200, remark.length());
 		assertEquals("0", text(write, R.id.tv_remark_count));
 		write.findViewById(R.id.btn_submit).performClick();
-		awaitFinished(write);
+		Backend.waitUntil(new Backend.Condition() {
+			public boolean holds() throws Exception {
+				return Backend.post(HouseKeepingURLs.GetAPPEmpOrderById, "txtUserID", emp, "orderNumber", order)
+						.getJSONObject("data").optString("Commented").equals("1");
+			}
+		});
 		JSONObject done = Backend.post(HouseKeepingURLs.GetAPPEmpOrderById, "txtUserID", emp, "orderNumber", order)
 				.getJSONObject("data");
 		assertEquals("3", done.getString("Score"));

@@ -17,10 +17,16 @@ import java.util.List;
 public class BangbangmaiAdapter extends BaseAdapter {
     private List<String> list;
     private Context context;
+    private int layout;
 
     public BangbangmaiAdapter(List<String> list, Context context) {
+        this(list, context, R.layout.item_bangbangmai);
+    }
+
+    protected BangbangmaiAdapter(List<String> list, Context context, int layout) {
         this.context = context;
         this.list = list;
+        this.layout = layout;
     }
 
     @Override
@@ -41,7 +47,7 @@ public class BangbangmaiAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bangbangmai, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
         TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
         tv_title.setText(list.get(position));

@@ -1,50 +1,17 @@
 package com.melsano.housekeeping.module.lovehelp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.melsano.housekeeping.R;
 
 import java.util.List;
 
 /**
- * 义工团列表
+ * 义工团列表：与帮帮买同样的行，只是布局不同
  */
-public class YigongtuanAdapter extends BaseAdapter {
-    private List<String> list;
-    private Context context;
+public class YigongtuanAdapter extends BangbangmaiAdapter {
 
     public YigongtuanAdapter(List<String> list, Context context) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_yigongtuan, parent, false);
-        }
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-        tv_title.setText(list.get(position));
-        return convertView;
+        super(list, context, R.layout.item_yigongtuan);
     }
 }

@@ -112,7 +112,6 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 				switch (paramAnonymousMessage.what) {
 				case 17:
 					paramAnonymousMessage.obj.toString();
-					finish();
 					break;
 				case 18:
 					ToastAlone.showToast(EvaNotFinishedToEvaActivity.this,
