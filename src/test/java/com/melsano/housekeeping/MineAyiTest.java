@@ -142,6 +142,9 @@ public class MineAyiTest {
 		assertEquals("0分", text(info, R.id.tv_score));
 		assertTrue(text(info, R.id.tv_id).startsWith("编号：HK"));
 		assertEquals("普通话", text(info, R.id.tv_language));
+		assertEquals("初级保姆 60元/小时 钟点制 周一 周二 周三 9:00-11:30", text(info, R.id.tv_level) + " "
+				+ text(info, R.id.tv_salary) + " " + text(info, R.id.tv_server) + " " + text(info, R.id.tv_date) + " "
+				+ text(info, R.id.tv_time));
 		int[] tabs = { R.id.btn_01, R.id.btn_02, R.id.btn_03, R.id.btn_04 };
 		int[] panes = { R.id.sv_01, R.id.sv_02, R.id.lv_03, R.id.lv_04 };
 		for (int t = 3; t >= 0; t--) {
@@ -218,6 +221,7 @@ public class MineAyiTest {
 		AyiReleaseActivity list = open(main, AyiReleaseActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.lv_release);
 		int row = waitRow(rows, provideID, "getID");
+		assertEquals("状态：审核通过", text(rows.getChildAt(row), R.id.tv_status));
 		rows.performItemClick(rows.getChildAt(row), row, row);
 		final AyiReleaseInfoActivity detail = open(list, AyiReleaseInfoActivity.class);
 		Backend.waitUntil(new Backend.Condition() {

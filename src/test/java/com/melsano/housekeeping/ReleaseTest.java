@@ -77,6 +77,7 @@ public class ReleaseTest {
 		type(form, R.id.et_clean, "90");
 		type(form, R.id.et_age_start, "30");
 		type(form, R.id.et_age_end, "50");
+		assertEquals("元/月", text(form, R.id.rb_day)); // price type 1, shown as 元/月 in every list
 		type(form, R.id.et_salary, "150");
 		form.findViewById(R.id.rb_hour).performClick();
 		form.findViewById(R.id.rb_local).performClick();
@@ -165,6 +166,7 @@ public class ReleaseTest {
 		ListView list = (ListView) mine.findViewById(R.id.lv_release);
 		Backend.waitUntil(() -> list.getAdapter().getCount() == 1);
 		AyiReleaseBean offer = (AyiReleaseBean) list.getAdapter().getItem(0);
+		assertEquals("4500" + text(form, R.id.rb_day), text(list.getAdapter().getView(0, null, list), R.id.tv_salary));
 		assertEquals("保姆 一、三、六 半日制 9:00-18:30 河北省保定市莲池区 4500 持健康证", offer.getStation() + " "
 				+ offer.getServiceDate() + " " + offer.getServiceTypeName() + " " + offer.getServiceTimeFrom() + "-"
 				+ offer.getServiceTimeTo() + " " + offer.getAddress() + " " + offer.getServicePrice() + " "

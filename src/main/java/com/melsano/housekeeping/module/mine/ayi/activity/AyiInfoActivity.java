@@ -201,6 +201,8 @@ public class AyiInfoActivity extends BaseActivity{
 							tv_name.setText(headBean.getName());
 							tv_id.setText("编号："+headBean.getCode());
 							tv_score.setText(headBean.getAVGScore() + "分");
+							tv_level.setText(headBean.getRankName() + headBean.getStationName());
+							tv_salary.setText(headBean.getServicePrice() + (headBean.getPriceType().trim().equals("1") ? "元/月" : "元/小时"));
 							
 							double avg = Double.parseDouble(headBean.getAVGScore());
 							getStar(avg);
@@ -225,6 +227,9 @@ public class AyiInfoActivity extends BaseActivity{
 							tv_language.setText(detailBean.getLanguage());
 							tv_driver.setText(detailBean.getDriver());
 							tv_cycle.setText(detailBean.getCycle());
+							tv_server.setText(detailBean.getServiceType());
+							tv_date.setText(getAllWeekString(detailBean.getServiceDate()));
+							tv_time.setText(detailBean.getServiceTimeForm() + "-" + detailBean.getServiceTimeTo());
 							/*
 							 * 设置adapter
 							 */

@@ -69,9 +69,8 @@ public class AyiReleaseAdapter extends BaseAdapter{
 		holder.tv_server_time.setText(  bean.getServiceTimeFrom() + "-" + bean.getServiceTimeTo()  );
 		holder.tv_area.setText("服务区域："  + bean.getAddress());
 		holder.tv_classify.setText("服务方式：" +bean.getServiceTypeName());
-		// tv_status always gets the same fixed text; State, StateName and the audit fields are not
-		// read here.
-		holder.tv_status.setText("haha");
+		// tv_status shows the audit state, as the employer's ReleaseAdapter does.
+		holder.tv_status.setText("状态：" + bean.getAuditStateName());
 		return convertView;
 	}
 	
