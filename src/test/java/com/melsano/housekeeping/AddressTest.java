@@ -48,6 +48,8 @@ public class AddressTest {
 
 		edit = openEditor(manage, 0);
 		assertEquals("幸福路1号", text(edit, R.id.et_address));
+		edit.findViewById(R.id.btn_area).performClick(); // closed unconfirmed: the area stays
+		shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imageView_guanbi).performClick();
 		fill(edit, "李先生", "13808000012", "和平街2号");
 		save(manage, edit);
 		assertEquals(1, list.getAdapter().getCount());

@@ -181,6 +181,7 @@ public class EmployerMineTest {
 		String second = awaitNewAvatar(emp, first);
 		assertTrue(second.endsWith(".png"));
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(HouseKeepingURLs.HouseKeepingUrl + second));
+		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1"))); // no cursor
 	}
 
 	@Test

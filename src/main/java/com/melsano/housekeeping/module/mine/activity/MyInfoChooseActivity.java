@@ -18,6 +18,7 @@ import com.melsano.housekeeping.BaseActivity;
 import com.melsano.housekeeping.ForChooseAdapter;
 import com.melsano.housekeeping.R;
 import com.melsano.housekeeping.net.VolleyUtil;
+import com.melsano.housekeeping.utils.SharedPreferencesUtils;
 import com.melsano.housekeeping.utils.ToastAlone;
 
 import java.util.Arrays;
@@ -67,7 +68,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 		default:
 			break;
 		}
-		if (VALUE != null && VALUE.trim() != "" && NUM == -1) {
+		if (VALUE != null && !VALUE.trim().equals("") && NUM == -1) {
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).equals(VALUE)) {
 					NUM = i;
@@ -108,7 +109,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 				switch (msg.what) {
 				// 成功
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						try {
 							if (TYPE == 1) {
@@ -135,7 +136,10 @@ public class MyInfoChooseActivity extends BaseActivity {
 		});
 		params = new HashMap<String, String>();
 		try {
-			String SEX = (TYPE == 1) ? NUM + 1 + "" : (TYPE == 2) ? "" : (TYPE == 3) ? "" : (TYPE == 4) ? "" : "";
+			String SEX = (TYPE == 1) ? position + 1 + "" : (TYPE == 4) ? position + "" : value;
+			params.put("userID", SharedPreferencesUtils.getInstance(this).getData("ID", "-1"));
+			params.put((TYPE == 1) ? "txtSex" : (TYPE == 2) ? "txtNativePlace" : (TYPE == 3) ? "txtNation"
+					: (TYPE == 4) ? "txtEducation" : "txtMaritalStatus", SEX);
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Save_GZ_POST,
 					params, handler);
 		} catch (Exception e) {

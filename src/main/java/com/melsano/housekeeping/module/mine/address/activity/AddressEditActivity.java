@@ -79,6 +79,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 	private CityModel mCurrentProvinceModel;
 	private CityModel mCurrentCityModel;
 	private CityModel mCurrentDistrictModel;
+	private CityModel mWheelProvinceModel, mWheelCityModel, mWheelDistrictModel;// 滚轮上的，确定后才用
 
 	private String mCurrentProvinceName;
 	private String mCurrentCityName;
@@ -180,7 +181,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 				progressDialog.dismiss();
 				switch (msg.what) {
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						break;
 					}
@@ -237,7 +238,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 				progressDialog.dismiss();
 				switch (msg.what) {
 				case 17:
-					msg.obj.toString();
+					String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						break;
 					}
@@ -300,6 +301,9 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 			@Override
 			public void onClick(View arg0) {
 				selectPoupWindow.dismiss();
+				mCurrentProvinceModel = mWheelProvinceModel;
+				mCurrentCityModel = mWheelCityModel;
+				mCurrentDistrictModel = mWheelDistrictModel;
 				// each name is cut to at most four characters
 				tv_area.setText((mCurrentProvinceName + "    ").substring(0, 4).trim()
 						+ (mCurrentCityName + "    ").substring(0, 4).trim()
@@ -338,7 +342,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 			updateAreas();
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = mApplication.mDistrictStringMap.get(mCurrentCityName + "Arr")[newValue];
-			mCurrentDistrictModel = mApplication.mDistrictMap.get(mCurrentCityName)[newValue];
+			mWheelDistrictModel = mApplication.mDistrictMap.get(mCurrentCityName)[newValue];
 		}
 
 	}
@@ -347,7 +351,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 		int pCurrent = mViewCity.getCurrentItem();
 		mApplication.mStringArrayCity = mApplication.mCitisStringMap.get(mCurrentProvinceName + "Arr");
 		mCurrentCityName = mApplication.mStringArrayCity[pCurrent];
-		mCurrentCityModel = mApplication.mCitisMap.get(mCurrentProvinceName)[pCurrent];
+		mWheelCityModel = mApplication.mCitisMap.get(mCurrentProvinceName)[pCurrent];
 
 		String[] areas = mApplication.mDistrictStringMap.get(mCurrentCityName + "Arr");
 
@@ -358,7 +362,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 		mViewDistrict.setCurrentItem(0);
 
 		mCurrentDistrictName = areas[0];
-		mCurrentDistrictModel = mApplication.mDistrictMap.get(mCurrentCityName)[0];
+		mWheelDistrictModel = mApplication.mDistrictMap.get(mCurrentCityName)[0];
 	}
 
 	/**
@@ -367,7 +371,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 	private void updateCities() {// 更新市
 		int pCurrent = mViewProvince.getCurrentItem();
 		mCurrentProvinceName = mApplication.mStringArrayProvince[pCurrent];
-		mCurrentProvinceModel = mApplication.mProvince[pCurrent];
+		mWheelProvinceModel = mApplication.mProvince[pCurrent];
 		String[] cities = mApplication.mCitisStringMap.get(mCurrentProvinceName + "Arr");
 
 		if (cities == null) {

@@ -162,7 +162,7 @@ public class AddressManageActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						break;
 					}
@@ -176,6 +176,7 @@ public class AddressManageActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastAlone.showToast(AddressManageActivity.this, resources.getString(R.string.string_request_exception), Toast.LENGTH_SHORT);
 					}
 					break;
 				case 18:

@@ -101,7 +101,7 @@ public class ChooseBirthdyActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (paramAnonymousMessage.what) {
 				case 17:
-					paramAnonymousMessage.obj.toString();
+					String.valueOf(paramAnonymousMessage.obj);
 					if (paramAnonymousMessage.obj != null
 							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
 									.toString()))

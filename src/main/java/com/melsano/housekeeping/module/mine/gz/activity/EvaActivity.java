@@ -135,7 +135,7 @@ public class EvaActivity extends BaseActivity {
 			public boolean handleMessage(Message paramAnonymousMessage) {
 				switch (paramAnonymousMessage.what) {
 				case 17:
-					String jsonstr = paramAnonymousMessage.obj.toString();
+					String jsonstr = String.valueOf(paramAnonymousMessage.obj);
 					if (paramAnonymousMessage.obj != null
 							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
 									.toString()))
@@ -185,7 +185,7 @@ public class EvaActivity extends BaseActivity {
 			public boolean handleMessage(Message paramAnonymousMessage) {
 				switch (paramAnonymousMessage.what) {
 				case 17:
-					String jsonstr = paramAnonymousMessage.obj.toString();
+					String jsonstr = String.valueOf(paramAnonymousMessage.obj);
 					if (paramAnonymousMessage.obj != null
 							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
 									.toString()))

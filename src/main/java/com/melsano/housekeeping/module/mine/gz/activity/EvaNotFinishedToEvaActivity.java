@@ -111,7 +111,7 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 			public boolean handleMessage(Message paramAnonymousMessage) {
 				switch (paramAnonymousMessage.what) {
 				case 17:
-					paramAnonymousMessage.obj.toString();
+					String.valueOf(paramAnonymousMessage.obj);
 					break;
 				case 18:
 					ToastAlone.showToast(EvaNotFinishedToEvaActivity.this,

@@ -70,7 +70,7 @@ public class GzOrderActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case 17: // request succeeded
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if ((msg.obj == null) || (TextUtils.isEmpty(msg.obj.toString()))) {
 						
 						ToastAlone.showToast(GzOrderActivity.this, "未获取到信息", Toast.LENGTH_SHORT);

@@ -101,7 +101,7 @@ public class GzOrderInfoActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case 17: // request succeeded
-					String json = msg.obj.toString();
+					String json = msg.obj == null ? null : msg.obj.toString();
 					if ((json == null) || (TextUtils.isEmpty(json))) {
 						
 						ToastAlone.showToast(GzOrderInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);

@@ -274,16 +274,24 @@ public class InfoActivity extends BaseActivity {
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(selectedImage,
 					filePathColumns, null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePathColumns[0]);
-			String picturePath = c.getString(columnIndex);
-			c.close();
-			// 先直接设置头像吧
-			ImageLoader.getInstance().displayImage("file://" + picturePath,
-					circleImageView);
-			// 然后把它传到网络
-			headPicPath = picturePath;
-			UploadIMG();
+			String picturePath = null;
+			if (c != null) {
+				int columnIndex = c.getColumnIndex(filePathColumns[0]);
+				if (c.moveToFirst() && columnIndex >= 0) {
+					picturePath = c.getString(columnIndex);
+				}
+				c.close();
+			}
+			if (picturePath != null) {
+				// 先直接设置头像吧
+				ImageLoader.getInstance().displayImage("file://" + picturePath,
+						circleImageView);
+				// 然后把它传到网络
+				headPicPath = picturePath;
+				UploadIMG();
+			} else {
+				headPicPath = null;
+			}
 		} else if (PHOTOS_QUERY_CODE == requestCode) {
 			headPicPath = null;
 		}
@@ -322,7 +330,7 @@ public class InfoActivity extends BaseActivity {
 				switch (msg.what) {
 				// 用户信息返回
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					// 解析结果
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj
 							.toString())) {

@@ -81,7 +81,7 @@ public class InfoChooseActivity extends BaseActivity {
 		default:
 			break;
 		}
-		if (VALUE != null && VALUE.trim() != "" && NUM == -1) {
+		if (VALUE != null && !VALUE.trim().equals("") && NUM == -1) {
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).equals(VALUE)) {
 					NUM = i;
@@ -140,7 +140,7 @@ public class InfoChooseActivity extends BaseActivity {
 				switch (msg.what) {
 				// 保存结果返回
 				case 17:
-					msg.obj.toString();
+					String.valueOf(msg.obj);
 					// 解析结果
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj
 							.toString())) {
@@ -181,6 +181,18 @@ public class InfoChooseActivity extends BaseActivity {
 			if (TYPE == 1) {
 				key = "txtSex";
 				value = "" + (index + 1);
+			} else if (TYPE == 2) {
+				key = "txtNativePlace";
+				value = choice;
+			} else if (TYPE == 3) {
+				key = "txtNation";
+				value = choice;
+			} else if (TYPE == 4) {
+				key = "txtEducation";
+				value = "" + index;
+			} else if (TYPE == 5) {
+				key = "txtMaritalStatus";
+				value = choice;
 			}
 
 			params.put(key, value);

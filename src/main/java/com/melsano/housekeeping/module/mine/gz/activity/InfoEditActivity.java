@@ -96,7 +96,7 @@ public class InfoEditActivity extends BaseActivity {
 				switch (msg.what) {
 
 				case 17:
-					String string = msg.obj.toString();
+					String string = String.valueOf(msg.obj);
 					if (msg.obj != null
 							&& !TextUtils.isEmpty(msg.obj.toString())) {
 

@@ -23,6 +23,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.melsano.housekeeping.BaseActivity;
 import com.melsano.housekeeping.HouseKeepingApplication;
 import com.melsano.housekeeping.MineBean;
 import com.melsano.housekeeping.R;
@@ -105,7 +106,7 @@ public class MineGzFragment extends Fragment {
 	private Handler handler;
 
 	private HouseKeepingApplication app;
-	private static ProgressDialog progressDialog = null;
+	private ProgressDialog progressDialog = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -259,14 +260,13 @@ public class MineGzFragment extends Fragment {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				case 17:
-					String string = msg.obj.toString();
+					String string = String.valueOf(msg.obj);
 					if (msg.obj != null
 							&& !TextUtils.isEmpty(msg.obj.toString())) {
 
 						try {
+							app.mineBean = BaseActivity.gson.fromJson(string, MineBean.class);
 							updateMineInfo(app.mineBean);
-							startActivity(intent);
-							getActivity().finish();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
