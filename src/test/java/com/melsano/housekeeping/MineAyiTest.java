@@ -127,14 +127,10 @@ public class MineAyiTest {
 		MainActivity main = mine("13010000031");
 		String id = SharedPreferencesUtils.getInstance(main).getData("ID");
 		Backend.post(HouseKeepingURLs.Save_AY_POST, "userID", id, "txtName", "李秀英", "txtSex", "2", "txtNation", "汉族");
+		// before her first post she has no service days
+		assertEquals("", text(profile(main), R.id.tv_date));
 		provide(id, "3", "1,2,3", "301,302");
-		main.findViewById(R.id.btn_mine_info).performClick();
-		final AyiInfoActivity info = open(main, AyiInfoActivity.class);
-		Backend.waitUntil(new Backend.Condition() {
-			public boolean holds() {
-				return text(info, R.id.tv_phone).length() > 0;
-			}
-		});
+		AyiInfoActivity info = profile(main);
 		assertEquals("李秀英", text(info, R.id.tv_name));
 		assertEquals("13010000031", text(info, R.id.tv_phone));
 		assertEquals("女", text(info, R.id.tv_sex));
@@ -210,6 +206,15 @@ public class MineAyiTest {
 		assertEquals("90㎡", text(detail, R.id.tv_clean_area));
 		assertEquals("早餐、晚餐", text(detail, R.id.tv_cook));
 		assertEquals("会做家常菜", text(detail, R.id.tv_remark));
+		// 通过: the interview is marked done on the server
+		final String no = text(detail, R.id.tv_order_no);
+		detail.findViewById(R.id.btn_submit).performClick();
+		Backend.waitUntil(new Backend.Condition() {
+			public boolean holds() throws Exception {
+				return "已面试".equals(Backend.post(HouseKeepingURLs.GetAPPEmpOrderById, "orderNumber", no)
+						.getJSONObject("data").getString("StateName"));
+			}
+		});
 	}
 
 	@Test
@@ -248,6 +253,18 @@ public class MineAyiTest {
 		while (next(main) != null) {
 		}
 		return main;
+	}
+
+	/** Opens 完善资料 and waits for the server's detail. */
+	private static AyiInfoActivity profile(MainActivity main) throws Exception {
+		main.findViewById(R.id.btn_mine_info).performClick();
+		final AyiInfoActivity info = open(main, AyiInfoActivity.class);
+		Backend.waitUntil(new Backend.Condition() {
+			public boolean holds() {
+				return text(info, R.id.tv_phone).length() > 0;
+			}
+		});
+		return info;
 	}
 
 	private static View mineView(MainActivity main) {

@@ -182,9 +182,9 @@ public class AyiInfoActivity extends BaseActivity{
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case 17:
-					String json = msg.obj.toString();
-					Log.e("TAG", json);
 					if(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())){
+						String json = msg.obj.toString();
+						Log.e("TAG", json);
 						try{
 							JSONObject jsonObject = new JSONObject(json);
 							/**
@@ -204,7 +204,7 @@ public class AyiInfoActivity extends BaseActivity{
 							tv_level.setText(headBean.getRankName() + headBean.getStationName());
 							tv_salary.setText(headBean.getServicePrice() + (headBean.getPriceType().trim().equals("1") ? "元/月" : "元/小时"));
 							
-							double avg = Double.parseDouble(headBean.getAVGScore());
+							double avg = TextUtils.isEmpty(headBean.getAVGScore()) ? 0 : Double.parseDouble(headBean.getAVGScore());
 							getStar(avg);
 							
 							ImageLoader.getInstance().displayImage(HouseKeepingURLs.HouseKeepingUrl + headBean.getAvatar(), img_avatar);
@@ -237,6 +237,9 @@ public class AyiInfoActivity extends BaseActivity{
 							List<SkillNameBean> listSkill = new ArrayList<SkillNameBean>();
 							for (int i = 0; i < list01.size(); i++) {
 								List<SkillNameBean> listTmp = list01.get(i).getSkill();
+								if(listTmp.isEmpty()){
+									continue;
+								}
 								listTmp.get(0).setTag(true);
 								listTmp.get(0).setHead(list01.get(i).getSkillType());
 								listSkill.addAll(listTmp);
@@ -250,6 +253,7 @@ public class AyiInfoActivity extends BaseActivity{
 							
 						}catch(JSONException e){
 							e.printStackTrace();
+							ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", 0);
 						}
 					}else{
 						ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", 0);
@@ -438,6 +442,9 @@ public class AyiInfoActivity extends BaseActivity{
 	 */
 	private String getAllWeekString(String str){
 		String outStr = "";
+		if(TextUtils.isEmpty(str)){
+			return outStr;
+		}
 		int x = 0;
 		int y = 0;
 		String s = str+",";

@@ -133,10 +133,13 @@ public class AyiOrderInfoActivity extends BaseActivity {
 			}
 		});
 		params = new HashMap<String, String>();
+		params.put("txtUserID", SharedPreferencesUtils
+				.getInstance(AyiOrderInfoActivity.this).getData("ID", ""));// 阿姨ID
+		params.put("orderNumber", getIntent().getStringExtra("NO"));// 订单编号
 		try {
 
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
-					HouseKeepingURLs.GetAPPEmpOrderById, params, handler);
+					HouseKeepingURLs.APPInterviewed, params, handler);
 		} catch (Exception e) {
 		}
 	}

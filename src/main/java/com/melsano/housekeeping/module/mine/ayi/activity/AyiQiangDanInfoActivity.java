@@ -164,6 +164,8 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastAlone.showToast(AyiQiangDanInfoActivity.this,
+								"未获取到信息", Toast.LENGTH_SHORT);
 					}
 
 					break;

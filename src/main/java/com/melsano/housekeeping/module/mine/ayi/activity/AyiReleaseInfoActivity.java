@@ -178,13 +178,13 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 				switch (msg.what) {
 				// request succeeded
 				case 17:
-					String json = msg.obj.toString();
-					Log.e("TAG", json);
 					if (msg.obj == null
 							|| TextUtils.isEmpty(msg.obj.toString())) {
 						ToastAlone.showToast(AyiReleaseInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 						return false;
 					}
+					String json = msg.obj.toString();
+					Log.e("TAG", json);
 					try {
 						JSONObject jsonObject = new JSONObject(json);
 						JSONObject jsonHead = jsonObject.getJSONObject("head");
@@ -199,7 +199,7 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 						tv_level.setText(headBean.getRankName()+headBean.getStationName());
 						tv_score.setText(headBean.getAVGScore()+"分");
 						tv_salary.setText(headBean.getServicePrice()+(headBean.getPriceType().trim().equals("1") ? "元/月" : "元/小时"));
-						getStar(Double.parseDouble(headBean.getAVGScore()));
+						getStar(TextUtils.isEmpty(headBean.getAVGScore()) ? 0 : Double.parseDouble(headBean.getAVGScore()));
 						ImageLoader.getInstance().displayImage(HouseKeepingURLs.HouseKeepingUrl+headBean.getAvatar(), img_avatar);
 						
 						BasicBean basicBean = gson.fromJson(jsonBasic.toString(), BasicBean.class);
@@ -230,6 +230,9 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 						List<SkillNameBean> listSkill = new ArrayList<>();
 						for (int i = 0; i < list01.size(); i++) {
 							List<SkillNameBean> listTmp = list01.get(i).getSkill();
+							if (listTmp.isEmpty()) {
+								continue;
+							}
 							listTmp.get(0).setTag(true);
 							listTmp.get(0).setHead(list01.get(i).getSkillType());
 							listSkill.addAll(listTmp);
@@ -249,6 +252,7 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 						lv04.setAdapter(adapter04);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastAlone.showToast(AyiReleaseInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
 				// request failed
@@ -439,6 +443,9 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 	// Turns a comma-separated list of day numbers (1-7) into space-separated weekday names
 	private String getAllWeekString(String serviceDates){
 		String outStr = "";
+		if (TextUtils.isEmpty(serviceDates)) {
+			return outStr;
+		}
 		String text = serviceDates+",";
 		int start = 0;
 		for (int i = 0; i < text.length(); i++) {

@@ -27,6 +27,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.melsano.housekeeping.BaseActivity;
 import com.melsano.housekeeping.HouseKeepingApplication;
 import com.melsano.housekeeping.MineBean;
 import com.melsano.housekeeping.R;
@@ -112,7 +113,7 @@ public class MineAyiFragment extends Fragment {
 	private AlertDialog.Builder dialog;
 	private HouseKeepingApplication app;
 	private boolean FLAG_IS_WORK;//true:是通过用户点击设置开工或停止的状态   false:是根据服务器返回结果的状态回滚
-	private static ProgressDialog progressDialog = null;
+	private ProgressDialog progressDialog = null;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -273,21 +274,20 @@ public class MineAyiFragment extends Fragment {
 				progressDialog.dismiss();//收到handler返回时隐藏转圈对话框
 				switch (message.what) {
 					case 17:
-						String str = message.obj.toString();
 						if (message.obj == null || TextUtils.isEmpty(message.obj.toString())) {//判断请求返回的值是否为空
 							return false;
 						}
+						String str = message.obj.toString();
 						try {
 							//更新界面
+							app.mineBean = BaseActivity.gson.fromJson(str, MineBean.class);
 							updateMineInfo(app.mineBean);
-							startActivity(intent);
-							getActivity().finish();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						break;
 					case 18:
-						ToastAlone.showToast(getActivity(),message.obj.toString(),Toast.LENGTH_SHORT);
+						ToastAlone.showToast(app,message.obj.toString(),Toast.LENGTH_SHORT);
 						break;
 				}
 				return false;
@@ -361,15 +361,15 @@ public class MineAyiFragment extends Fragment {
 				switch (message.what) {
 					case 17:
 						if(status == 1){
-							ToastAlone.showToast(getActivity(), "开始上班...", Toast.LENGTH_SHORT);
-							getActivity().startService(intentService);
+							ToastAlone.showToast(app, "开始上班...", Toast.LENGTH_SHORT);
+							app.startService(intentService);
 						}else if(status == 0){
-							ToastAlone.showToast(getActivity(), "停止工作...", Toast.LENGTH_SHORT);
-							getActivity().stopService(intentService);
+							ToastAlone.showToast(app, "停止工作...", Toast.LENGTH_SHORT);
+							app.stopService(intentService);
 						}
 						break;
 					case 18:
-						ToastAlone.showToast(getActivity(),message.obj.toString(),Toast.LENGTH_SHORT);
+						ToastAlone.showToast(app,message.obj.toString(),Toast.LENGTH_SHORT);
 						FLAG_IS_WORK = false;
 						if(status == 1){
 							cb_is_work.setChecked(false);
