@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (a device service, not rebuilt): requestLocation() reports
-// one network fix (locType 161) on the main thread, at the coordinates of the system properties
-// housekeeping.lat / housekeeping.lng / housekeeping.city.
+// one fix on the main thread, at the coordinates of the system properties housekeeping.lat /
+// housekeeping.lng / housekeeping.city; a network fix (locType 161) unless housekeeping.locType says
+// another (61 GPS).
 package com.baidu.location;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class LocationClient {
 	}
 
 	public int requestLocation() {
-		final BDLocation location = new BDLocation(BDLocation.TypeNetWorkLocation,
+		final BDLocation location = new BDLocation(Integer.getInteger("housekeeping.locType", BDLocation.TypeNetWorkLocation),
 				System.getProperty("housekeeping.city", "北京市"),
 				Double.parseDouble(System.getProperty("housekeeping.lat", "39.915")),
 				Double.parseDouble(System.getProperty("housekeeping.lng", "116.404")));

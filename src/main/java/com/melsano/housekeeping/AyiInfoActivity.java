@@ -143,7 +143,7 @@ public class AyiInfoActivity extends BaseActivity {
 				switch (msg.what) {
 				case 17:
 					//获取数据没有错误的时候，解析数据
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					Log.e("TAG",json);
 					if(msg.obj==null || TextUtils.isEmpty(msg.obj.toString())){
 						ToastAlone.showToast(AyiInfoActivity.this,"未获取到信息",Toast.LENGTH_SHORT);
@@ -205,8 +205,10 @@ public class AyiInfoActivity extends BaseActivity {
 
 						for(int i=0;i<list01.size();i++){
 							List<SkillNameBean> listTmp = list01.get(i).getSkill();
-							listTmp.get(0).setTag(true);
-							listTmp.get(0).setHead(list01.get(i).getSkillType());
+							if (listTmp.size() > 0) {
+								listTmp.get(0).setTag(true);
+								listTmp.get(0).setHead(list01.get(i).getSkillType());
+							}
     						listSkill.addAll(listTmp);
 						}
 						boolean k1 = listSkill!=null?listSkill.size()>0:false;
@@ -221,6 +223,7 @@ public class AyiInfoActivity extends BaseActivity {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastAlone.showToast(AyiInfoActivity.this,"未获取到信息",Toast.LENGTH_SHORT);
 					}
 			
 					break;
@@ -492,13 +495,13 @@ public class AyiInfoActivity extends BaseActivity {
 	 */
 	private String getAllWeekString(String str){
 		String outStr = "";
-		String s = str+",";
+		String s = (str == null ? "" : str)+",";
 		int x =0;
 		for (int i = 0; i < s.length(); i++) {
 			if (s.charAt(i)==',') {
 				int y = i;
 				String tmpStr = s.substring(x,y);
-				tmpStr = getOneWeekString(Integer.parseInt(tmpStr));
+				tmpStr = tmpStr.equals("") ? "" : getOneWeekString(Integer.parseInt(tmpStr));
 				if (tmpStr!=null && !tmpStr.equals(""))
 					outStr += tmpStr+" ";
 				x = i+1;

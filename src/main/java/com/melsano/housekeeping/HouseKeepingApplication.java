@@ -160,20 +160,16 @@ public class HouseKeepingApplication extends LitePalApplication {
                 return;
             }
             // 61 ： GPS定位结果
-            if (location.getLocType() == BDLocation.TypeGpsLocation) {
-                if (locationClient != null) {
-                    locationClient.stop();
-                }
-            } else if (location.getLocType() == 161) {
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == 161) {
                 // 161： 网络定位结果
                 Log.e("TAG", "location = " + location.toString());
-                // Only a network result (161) updates city, lat and lng and notifies the listener.
-                // GPS and offline results are dropped.
+                // A GPS (61) or network (161) result updates city, lat and lng and notifies the
+                // listener. Offline results are dropped.
                 city = location.getCity(); // 获取用户所在位置
                 lat = location.getLatitude();
                 lng = location.getLongitude();
                 // Throws if no listener was registered through setOnMyLocationListener before a
-                // network fix arrives.
+                // fix arrives.
                 localListener.onGetLocation(); // 通知回调
                 Log.e("TAG", "lat=" + lat + "&lng=" + lng);
                 if (locationClient != null) {

@@ -68,9 +68,6 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         ViewUtils.inject(this);
 
-        // Clears all stored preferences on every start, so TYPE reads as "0" in initData below.
-        SharedPreferencesUtils.getInstance(this).clear();
-
         initData();
     }
 
@@ -94,10 +91,16 @@ public class MainActivity extends FragmentActivity {
         // before commit.
         fragmentTransaction = fragmentManager.beginTransaction();
         isSelectIndex = 0;
+        // 界面重建时沿用已恢复的面板
+        homeFragment = fragmentManager.findFragmentByTag("home");
+        recommendFragment = fragmentManager.findFragmentByTag("recommend");
+        releaseFragment = fragmentManager.findFragmentByTag("release");
+        lovehelpFragment = fragmentManager.findFragmentByTag("lovehelp");
+        mineFragment = fragmentManager.findFragmentByTag("mine");
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
+            fragmentTransaction.add(R.id.main_framelayout, homeFragment, "home");
         }
-        fragmentTransaction.add(R.id.main_framelayout, homeFragment, "home");
         fragmentTransaction.show(homeFragment);
         ShowAndHideFragment();
         fragmentTransaction.commit();

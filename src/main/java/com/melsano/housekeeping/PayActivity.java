@@ -292,7 +292,7 @@ public class PayActivity extends BaseActivity {
 			/* 服务数量减 */
 		case R.id.btn_minus:
 			int tt = 1;
-			if (!headBean.getStationName().trim().equals("钟点工")) {
+			if (!flag) {
 				tt = 1;
 			} else {
 				tt = 2;
@@ -321,7 +321,7 @@ public class PayActivity extends BaseActivity {
 				switch (msg.what) {
 				/* 订单提交 */
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						ToastAlone.showToast(PayActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 						return false;
@@ -580,7 +580,7 @@ public class PayActivity extends BaseActivity {
 		String last = ")*30%";
 		String numberType = "月";
 
-		if (headBean.getStationName().trim().equals("钟点工")) {
+		if (flag) {
 			first = "服务总额=";
 			salaryType = "元/小时";
 			last = "";
@@ -666,7 +666,7 @@ public class PayActivity extends BaseActivity {
 		/* 设置总额 */
 
 		double rate = 1;
-		if (!headBean.getStationName().trim().equals("钟点工")) {
+		if (!flag) {
 			rate = 0.3;
 		}
 		tv_all_price.setText(((salary * number - couponMoney) * rate + ""));

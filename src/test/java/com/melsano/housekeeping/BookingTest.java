@@ -126,6 +126,20 @@ public class BookingTest {
 	}
 
 	@Test
+	public void aCaregiverIsPaidByTheHourInFull() throws Exception {
+		Backend.start();
+		String provideID = helper("13808000104", "5", "50");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Backend.login(main, "13808000006", "pw", "2");
+		PayActivity pay = openBooking(main, provideID).get();
+		assertEquals("50元/小时", text(pay, R.id.tv_salary));
+		pay.findViewById(R.id.btn_minus).performClick();
+		assertEquals("2", text(pay, R.id.tv_num));
+		assertEquals("100.0", text(pay, R.id.tv_all_price));
+		assertEquals("服务总额=薪资50元/小时*2小时-优惠券0元", text(pay, R.id.tv_bottom_info));
+	}
+
+	@Test
 	public void payingAsksForAChannelAndShowsTheOutcome() throws Exception {
 		Backend.start();
 		String provideID = helper("13808000103", "3", "3000");

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.melsano.housekeeping.module.home.activity.HomeFragment;
 import com.melsano.housekeeping.module.lovehelp.activity.LovehelpFragment;
+import com.melsano.housekeeping.module.mine.ayi.activity.MineAyiFragment;
 import com.melsano.housekeeping.module.mine.gz.activity.MineGzFragment;
 import com.melsano.housekeeping.module.recommend.activity.RecommendFragment;
 import com.melsano.housekeeping.module.release.activity.GzReleaseFragment;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -36,6 +39,18 @@ public class MainActivityTest {
 		assertTab(activity, "mine", MineGzFragment.class, R.id.mine_rl_title);
 		check(activity, R.id.radioButton_main);
 		assertTab(activity, "home", HomeFragment.class, R.id.home_rl_title);
+	}
+
+	@Test
+	public void aLoginOutlivesARestartAndARecreatedScreenKeepsItsTabs() throws Exception {
+		Backend.start();
+		Backend.login(Robolectric.buildActivity(MainActivity.class).setup().get(), "13717000001", "pw", "1");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		check(controller.get(), R.id.radioButton_mine);
+		assertTab(controller.get(), "mine", MineAyiFragment.class, R.id.mine_rl_title);
+		controller.recreate();
+		assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.main_framelayout)).getChildCount());
+		assertTab(controller.get(), "mine", MineAyiFragment.class, R.id.mine_rl_title);
 	}
 
 	private static void assertTab(MainActivity activity, String tag, Class<?> type, int titleId) {

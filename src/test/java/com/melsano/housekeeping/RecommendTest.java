@@ -27,6 +27,7 @@ public class RecommendTest {
 	public void backHome() {
 		System.clearProperty("housekeeping.lat");
 		System.clearProperty("housekeeping.lng");
+		System.clearProperty("housekeeping.locType");
 	}
 
 	@Test
@@ -34,6 +35,7 @@ public class RecommendTest {
 		Backend.start();
 		System.setProperty("housekeeping.lat", "31.23");
 		System.setProperty("housekeeping.lng", "121.47");
+		System.setProperty("housekeeping.locType", "61"); // a GPS fix
 		String helper = HomeTest.helper("13606000401", "吴阿姨", "3", "4500", "1").getString("UserID");
 		String employer = Backend.register("13606000402", "2");
 		Backend.post(HouseKeepingURLs.Save_GZ_POST, "userID", employer, "txtName", "李", "txtSex", "1", "txtBirthday",

@@ -50,8 +50,8 @@ public class RegisterTest {
 		assertEquals("请填写完整信息!", ShadowToast.getTextOfLatestToast());
 		write(form, RegisterToGzEditActivity.class, R.id.btn_name, R.id.et_name, "李红");
 		choose(form, R.id.btn_sex, 1);
-		pickDate(form, 1985, 4, 20, DialogInterface.BUTTON_POSITIVE);
 		pickArea(form, 1, 1, DialogInterface.BUTTON_POSITIVE);
+		pickDate(form, 1985, 4, 20, DialogInterface.BUTTON_POSITIVE); // after the area, which stays
 		write(form, RegisterToGzEditActivity.class, R.id.btn_address, R.id.et_address, "东风路8号");
 		assertEquals("女", text(form, R.id.tv_sex));
 		assertEquals("1985-5-20", text(form, R.id.tv_age));
@@ -82,12 +82,12 @@ public class RegisterTest {
 
 		write(form, RegisterToAyiEditActivity.class, R.id.btn_name, R.id.et_name, "王芳");
 		choose(form, R.id.btn_sex, 1);
-		pickDate(form, 1978, 0, 9, DialogInterface.BUTTON_NEGATIVE);
 		choose(form, R.id.btn_native_place, 5);
 		choose(form, R.id.btn_nation, 1);
 		choose(form, R.id.btn_education, 4);
 		choose(form, R.id.btn_marital_status, 1);
 		pickArea(form, 2, 1, DialogInterface.BUTTON_NEGATIVE);
+		pickDate(form, 1978, 0, 9, DialogInterface.BUTTON_NEGATIVE);
 		write(form, RegisterToAyiEditActivity.class, R.id.btn_address, R.id.et_address, "干将路1号");
 		form.findViewById(R.id.btn_save).performClick();
 		assertEquals("请填写完整信息!", ShadowToast.getTextOfLatestToast());
@@ -103,11 +103,12 @@ public class RegisterTest {
 		assertEquals("13505000021", text(LoginTest.fragment(main, "mine").getView(), R.id.tv_mobile));
 		String id = SharedPreferencesUtils.getInstance(main).getData("ID");
 		JSONObject user = Backend.post(HouseKeepingURLs.Get_BASE_INFO_POST, "userID", id).getJSONObject("data");
-		assertEquals("王芳 2 1978-1-9 安徽 回族 大专 已婚", user.getString("Name") + " " + user.getString("Sex") + " "
+		assertEquals("王芳 2 1978-1-9 安徽 回族 大专 已婚 江苏", user.getString("Name") + " " + user.getString("Sex") + " "
 				+ user.getString("Birthday") + " " + user.getString("NativePlace") + " " + user.getString("Nation") + " "
-				+ user.getString("Education") + " " + user.getString("MaritalStatus"));
+				+ user.getString("Education") + " " + user.getString("MaritalStatus") + " " + user.getString("RegionProvince"));
 		JSONObject address = Backend.post(HouseKeepingURLs.Get_ADDRESS_LIST_POST, "userID", id).getJSONArray("data").getJSONObject(0);
-		assertEquals("苏州市 干将路1号", address.getString("City") + " " + address.getString("Address"));
+		assertEquals("江苏省 苏州市 姑苏区 干将路1号", address.getString("Province") + " " + address.getString("City") + " "
+				+ address.getString("Area") + " " + address.getString("Address"));
 	}
 
 	/** Registers with the role's button; returns the profile screen LoginActivity opens. */

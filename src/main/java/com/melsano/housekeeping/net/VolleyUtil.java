@@ -92,6 +92,17 @@ public class VolleyUtil {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							Log.e("TAG", "==================================" +error.getMessage(), error);
+							if (error != null
+									&& ((error.toString().contains(
+											"timed out")) || error
+											.toString().contains("Timeout"))) {
+								message.obj = resources
+										.getString(R.string.string_time_out);
+							} else {
+								message.obj = resources
+										.getString(R.string.string_request_exception);
+							}
+							handler.sendMessage(message);
 						}
 					}) {
 				// 添加请求头

@@ -53,6 +53,8 @@ public class RegisterToAyiActivity extends BaseActivity implements
 	private CityModel mCurrentCityModel;
 	private CityModel mCurrentDistrictModel;
 	private CityModel mCurrentProvinceModel;
+	// 点确定时选定的省市区
+	private CityModel mChosenProvinceModel, mChosenCityModel, mChosenDistrictModel;
 	private String[] arr_sex, arr_native_place, arr_nation, arr_education,
 			arr_marital_status;
 	private Map<String, String> params = null;
@@ -313,13 +315,13 @@ public class RegisterToAyiActivity extends BaseActivity implements
 		params.put("txtMaritalStatus", tv_marital_status.getText().toString());
 		params.put("txtBirthday", tv_age.getText().toString());
 
-		params.put("txtRegionProvince", mCurrentProvinceModel.getNo());
-		params.put("txtRegionCity", mCurrentCityModel.getNo());
+		params.put("txtRegionProvince", tv_region_place.getText().toString());
+		params.put("txtRegionCity", "");
 
 		params.put("txtAddress", tv_address.getText().toString());
-		params.put("txtProvince", mCurrentProvinceModel.getNo());
-		params.put("txtCity", mCurrentCityModel.getNo());
-		params.put("txtArea", mCurrentDistrictModel.getNo());
+		params.put("txtProvince", mChosenProvinceModel.getNo());
+		params.put("txtCity", mChosenCityModel.getNo());
+		params.put("txtArea", mChosenDistrictModel.getNo());
 
 		try {
 			VolleyUtil
@@ -370,9 +372,9 @@ public class RegisterToAyiActivity extends BaseActivity implements
 		params.put("txtMobile", SharedPreferencesUtils.getInstance(this).getData("MOBILE"));
 		params.put("txtName", tv_name.getText().toString());
 		params.put("txtAddress", tv_address.getText().toString());
-		params.put("txtProvince", mCurrentProvinceModel.getNo());
-		params.put("txtCity", mCurrentCityModel.getNo());
-		params.put("txtArea", mCurrentDistrictModel.getNo());
+		params.put("txtProvince", mChosenProvinceModel.getNo());
+		params.put("txtCity", mChosenCityModel.getNo());
+		params.put("txtArea", mChosenDistrictModel.getNo());
 		params.put("txtBirthday", tv_age.getText().toString());
 		params.put("txtNativePlace", tv_native_place.getText().toString());
 		params.put("txtNation", tv_nation.getText().toString());
@@ -538,6 +540,9 @@ public class RegisterToAyiActivity extends BaseActivity implements
 							// 表明是城市选择
 							tv.setText(mCurrentProvinceName + mCurrentCityName
 									+ mCurrentDistrictName);
+							mChosenProvinceModel = mCurrentProvinceModel;
+							mChosenCityModel = mCurrentCityModel;
+							mChosenDistrictModel = mCurrentDistrictModel;
 							break;
 						default:
 							break;

@@ -87,6 +87,8 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 	private CityModel mCurrentProvinceModel;
 	private CityModel mCurrentCityModel;
 	private CityModel mCurrentDistrictModel;
+	// 点确定时选定的省市区
+	private CityModel mChosenProvinceModel, mChosenCityModel, mChosenDistrictModel;
 	private String[] arr_sex;
 	private int NUM = -1;
 	private final  int ACTIVITY_FOR_CHOOSE = 0;
@@ -293,9 +295,9 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 		params.put("txtName", tv_name.getText().toString());
 		params.put("txtAddress", tv_address.getText().toString());
 		//地址
-		params.put("txtProvince", mCurrentProvinceModel.getNo());
-		params.put("txtCity", mCurrentCityModel.getNo());
-		params.put("txtArea", mCurrentDistrictModel.getNo());
+		params.put("txtProvince", mChosenProvinceModel.getNo());
+		params.put("txtCity", mChosenCityModel.getNo());
+		params.put("txtArea", mChosenDistrictModel.getNo());
 		
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Sava_ADDRESS_INFO_POST,params,handler); 
@@ -412,6 +414,9 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 						// The area is shown as province, city and district names joined without
 						// separators.
 						tv.setText(mCurrentProvinceName+""+mCurrentCityName+""+mCurrentDistrictName);
+						mChosenProvinceModel = mCurrentProvinceModel;
+						mChosenCityModel = mCurrentCityModel;
+						mChosenDistrictModel = mCurrentDistrictModel;
 						break;
 
 					default:
