@@ -107,9 +107,7 @@ public class ContractInfoActivity extends BaseActivity{
             public boolean handleMessage(Message msg) {
                 switch(msg.what){
                     case 17:
-                        // msg.obj is expected to be non-null here; toString on null throws before
-                        // the empty check is reached.
-                        String tmp0= msg.obj.toString();
+                        String tmp0= msg.obj == null ? null : msg.obj.toString();
                         if(tmp0 == null || TextUtils.isEmpty(tmp0)){
                             ToastAlone.showToast(ContractInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
                         }else{

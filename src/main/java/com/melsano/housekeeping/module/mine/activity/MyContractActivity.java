@@ -86,7 +86,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 				switch (msg.what) {
 				// 成功
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						List<ContractBean> list = gson.fromJson(json, new TypeToken<List<ContractBean>>() {
 						}.getType());
@@ -129,7 +129,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 				switch (msg.what) {
 				// 成功
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						List<ContractBean> list = gson.fromJson(json, new TypeToken<List<ContractBean>>() {
 						}.getType());

@@ -70,7 +70,7 @@ public class MyCouponActivity extends BaseActivity {
 				switch (msg.what) {
 				// 成功
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						List<CouponBean> list = gson.fromJson(json, new TypeToken<List<CouponBean>>() {
 						}.getType());

@@ -128,7 +128,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				case 17:
-					msg.obj.toString();
+					String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						// 返回空数据时不处理
 

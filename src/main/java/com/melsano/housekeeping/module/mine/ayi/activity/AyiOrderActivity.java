@@ -83,7 +83,7 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())){
 						List<ContractBean> list = gson.fromJson(json, new TypeToken<List<ContractBean>>(){}.getType());
 						if(list != null && list.size() > 0){

@@ -154,7 +154,7 @@ public class AyiOrderInfoActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case 17:
-					String objStr = msg.obj.toString();
+					String objStr = msg.obj == null ? null : msg.obj.toString();
 					if (objStr != null && !TextUtils.isEmpty(objStr)) {
 						orderInfoBean = gson.fromJson(objStr, OrderInfoBean.class);
 						tv_name.setText(orderInfoBean.getName());// 姓名

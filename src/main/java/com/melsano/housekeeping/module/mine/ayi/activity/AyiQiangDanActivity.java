@@ -69,7 +69,7 @@ public class AyiQiangDanActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case 17:
-					String data = msg.obj.toString();
+					String data = String.valueOf(msg.obj);
 					if (msg.obj != null
 							&& !TextUtils.isEmpty(msg.obj.toString())) {
 						Type listType = new TypeToken<List<AyiOrderBean>>() {

@@ -67,7 +67,7 @@ public class AyiReleaseActivity extends BaseActivity {
 				switch (msg.what) {
 				// request succeeded
 				case 17:
-					String json = msg.obj.toString();
+					String json = String.valueOf(msg.obj);
 					if (msg.obj == null
 							|| TextUtils.isEmpty(msg.obj.toString())) {
 						ToastAlone.showToast(AyiReleaseActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
