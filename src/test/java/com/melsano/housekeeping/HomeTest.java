@@ -5,6 +5,7 @@ import static com.melsano.housekeeping.Backend.next;
 import static com.melsano.housekeeping.Backend.open;
 import static com.melsano.housekeeping.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class HomeTest {
 			}
 		});
 		assertEquals(9, list.getAdapter().getCount());
+		assertEquals(View.GONE, ptr.getChildAt(0).getVisibility()); // the pull's "正在加载..." is gone
 		int all = Backend.post(HouseKeepingURLs.APPGetSerListByPage, "searchStation", "5", "latitude", "29.87",
 				"longitude", "121.55").getJSONArray("data").length();
 		list.setSelection(8);
@@ -172,15 +174,15 @@ public class HomeTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String employer = Backend.login(main, "13606000301", "123456", "2");
 		final PersonOrderActivity order = openPersonOrder(main);
+		choose(order, R.id.btn_classify, 0);
+		waitForRanks(order);
+		choose(order, 0, 1);
 		choose(order, R.id.btn_classify, 1);
 		assertEquals("月嫂", text(order.getWindow().getDecorView(), R.id.tv_classify));
-		// the rank button opens only once the ranks of 月嫂 have arrived
-		Backend.waitUntil(new Backend.Condition() {
-			public boolean holds() {
-				order.findViewById(R.id.btn_rank).performClick();
-				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
-			}
-		});
+		// the ranks of 育婴师 are no choice for 月嫂: the rank button opens only once its own have arrived
+		order.findViewById(R.id.btn_rank).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		waitForRanks(order);
 		choose(order, 0, 2);
 		choose(order, R.id.btn_server, 1);
 		choose(order, R.id.btn_week, 4);
@@ -228,6 +230,15 @@ public class HomeTest {
 		assertEquals("\u60a8\u662f\u963f\u59e8\uff0c\u65e0\u6cd5\u8fdb\u884c\u79c1\u4eba\u9884\u5b9a...", ShadowToast.getTextOfLatestToast());
 		order.findViewById(R.id.btn_back).performClick();
 		assertTrue(order.isFinishing());
+	}
+
+	private static void waitForRanks(final PersonOrderActivity order) throws Exception {
+		Backend.waitUntil(new Backend.Condition() {
+			public boolean holds() {
+				order.findViewById(R.id.btn_rank).performClick();
+				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+			}
+		});
 	}
 
 	private static PersonOrderActivity openPersonOrder(MainActivity main) {

@@ -143,8 +143,8 @@ public class HomeFragment extends Fragment {
                     case 17:
                         //  将msg.obj，反序列化，再赋值-------》
                         //需要使用 Gson 。
-                        String json = msg.obj.toString();
                         if (null != msg.obj && !TextUtils.isEmpty(msg.obj.toString())) {
+                            String json = msg.obj.toString();
                             List<ZiXunBean> list =
                                     BaseActivity.gson.fromJson(json, new TypeToken<List<ZiXunBean>>() {
                             }.getType());

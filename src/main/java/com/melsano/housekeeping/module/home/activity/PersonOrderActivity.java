@@ -399,8 +399,8 @@ public class PersonOrderActivity extends BaseActivity {
 					tv_classify.setText(wholeBean.getName());
 					mCurrentClassify = wholeBean;
 					// For these two classify names the rank and week rows are hidden and cleared.
-					// For any other, the rank is cleared and a new rank list is requested for the
-					// chosen station, because ranks depend on the station.
+					// For any other, the rank and its list are cleared and a new rank list is
+					// requested for the chosen station, because ranks depend on the station.
 					if (tv_classify.getText().toString().trim().equals("\u949f\u70b9\u5de5") || tv_classify.getText().toString().trim().equals("\u62a4\u5de5")) {
 						rl_rank.setVisibility(View.GONE);
 						rl_week.setVisibility(View.GONE);
@@ -411,6 +411,7 @@ public class PersonOrderActivity extends BaseActivity {
 						rl_week.setVisibility(View.VISIBLE);
 						tv_rank.setText("");
 						mCurrentRank = null;
+						arrRank = null;
 						// Uses wholeBean, which still holds the classify just confirmed, as the
 						// station ID.
 						OpenToServerToGetDuty();
@@ -532,7 +533,7 @@ public class PersonOrderActivity extends BaseActivity {
 
 	private void OpenToServerToGetDuty() {
 		// The rank list is requested only when the network status is non-zero. Otherwise arrRank
-		// keeps its previous contents.
+		// stays empty.
 		if (Utils.getNetWorkStatus(this) != 0) {
 			RequestParams params = new RequestParams("UTF-8");
 			try {

@@ -78,6 +78,7 @@ public class ZiXunActivity extends BaseActivity {
 						tv_zixun.setText(Html.fromHtml(text,new URLImageParser(tv_zixun), null));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastAlone.showToast(ZiXunActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
 				case 0x12:

@@ -325,11 +325,12 @@ public class ZyyjActivity extends BaseActivity {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                ptr_lv_zyyj.onRefreshComplete();
                 switch (msg.what) {
                     case 17:
-                        String json = msg.obj.toString();
 
                         if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
+                            String json = msg.obj.toString();
                             try {
 
                                 List<ZyyjBean> list = (List<ZyyjBean>) gson.fromJson(json, new TypeToken<List<ZyyjBean>>() {
@@ -342,6 +343,8 @@ public class ZyyjActivity extends BaseActivity {
                                         list_zyyj.addAll(list);
                                     }
                                     zyyjListViewAdapter.notifyDataSetChanged();
+                                } else if (page > 1 && flag) {
+                                    page--;
                                 }
 
                             } catch (Exception e) {
@@ -357,6 +360,9 @@ public class ZyyjActivity extends BaseActivity {
 
                     case 18:
                         //服务器连接失败
+                        if (page > 1 && flag) {
+                            page--;
+                        }
                         ToastAlone.showToast(ZyyjActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
                         break;
                     default:

@@ -101,15 +101,16 @@ public class GzReleaseInfoActivity extends BaseActivity{
 				case 17:
 					JSONObject obj = (JSONObject) msg.obj;
 					try {
-						JSONObject json = obj.getJSONObject("Detail");
 						if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 							ToastAlone.showToast(GzReleaseInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 							return false;
 						}
+						JSONObject json = obj.getJSONObject("Detail");
 						GzReleaseBean bean = new GzReleaseBean();
 						bean = gson.fromJson(json.toString(), GzReleaseBean.class);
 						provideID = bean.getID();
-						tv_name.setText(bean.getName()+"  "+(bean.getSex().trim().equals("男")?"先生":(bean.getSex().trim().equals("女")?"女士":"")));
+						String sex = bean.getSex() == null ? "" : bean.getSex().trim();
+						tv_name.setText(bean.getName()+"  "+(sex.equals("男")?"先生":(sex.equals("女")?"女士":"")));
 						tv_address.setText("区域："+bean.getCity()+bean.getArea());
 						tv_classify.setText(bean.getStationName());
 						tv_rank.setText(bean.getRankName());
@@ -128,6 +129,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 						tv_remark.setText(bean.getOther());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastAlone.showToast(GzReleaseInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
 

@@ -217,8 +217,8 @@ public class RecommendFragment extends Fragment {
                     // In this callback, what 17 carries the response body and what 18 carries a
                     // message that is shown as a toast.
                     case 17: // 网络请求成功
-                        String resultStr = msg.obj.toString();
                         if (msg.obj != null) {
+                            String resultStr = msg.obj.toString();
                             if (!TextUtils.isEmpty(msg.obj.toString())) {
                                 try {
                                     List<ZyyjBean> list = BaseActivity.gson.fromJson(resultStr, new TypeToken<List<ZyyjBean>>() {
@@ -277,8 +277,8 @@ public class RecommendFragment extends Fragment {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case 17: // 网络请求成功
-                        String resultStr = msg.obj.toString();
                         if (msg.obj != null) {
+                            String resultStr = msg.obj.toString();
                             if (!TextUtils.isEmpty(msg.obj.toString())) {
                                 try {
                                     List<GzFabuBean> list = BaseActivity.gson.fromJson(resultStr, new TypeToken<List<GzFabuBean>>() {

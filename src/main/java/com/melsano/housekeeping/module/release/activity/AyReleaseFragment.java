@@ -321,9 +321,9 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 											jsonObject.get("data").toString(),
 											new TypeToken<List<DutyBean>>() {
 											}.getType());
+									listDuty.clear();
 									if (list != null && list.size() > 0) {
 
-										listDuty.clear();
 										listDuty.addAll(list);
 
 										map_duty = new HashMap<DutyBean, Integer>();
@@ -332,9 +332,8 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 											map_duty.put(listDuty.get(i), 0);
 										}
 
-										handler.sendEmptyMessage(UPDATE_DUTY_CODE);
-
 									}
+									handler.sendEmptyMessage(UPDATE_DUTY_CODE);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -343,7 +342,8 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								listDuty.clear();
+								handler.sendEmptyMessage(UPDATE_DUTY_CODE);
 							}
 						});
 			} catch (Exception e) {
@@ -414,13 +414,14 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									ToastAlone.showToast(getActivity(), "请求失败,请稍后再试!", Toast.LENGTH_SHORT);
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								ToastAlone.showToast(getActivity(), "请求失败,请稍后再试!", Toast.LENGTH_SHORT);
 							}
 						});
 			} catch (Exception e) {

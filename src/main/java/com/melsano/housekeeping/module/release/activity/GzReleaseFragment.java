@@ -731,7 +731,7 @@ public class GzReleaseFragment extends Fragment {
 			showOneView(ll_date);
 			break;
 		default:
-			break;
+			return;
 		}
 		
 		selectPoupWindow.showAtLocation(wodeView, Gravity.BOTTOM, 0, 0);
@@ -944,7 +944,7 @@ public class GzReleaseFragment extends Fragment {
 						tv_start_date_left.setText("开始日期");
 						tv_rank.setText("");
 						mCurrentRank = null;
-						
+						arrRank = null;
 						OpenToServerToGetDuty();
 					}
 					

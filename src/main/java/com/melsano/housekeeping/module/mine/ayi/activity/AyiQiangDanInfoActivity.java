@@ -131,11 +131,11 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 							releaseBean = gson.fromJson(json2.toString(),
 									GzReleaseBean.class);
 							provideID = releaseBean.getID();
+							String sex = releaseBean.getSex() == null ? "" : releaseBean.getSex().trim();
 							tv_name.setText(releaseBean.getName()
 									+ "  "
-									+ (releaseBean.getSex().trim().equals("男") ? "先生"
-											: (releaseBean.getSex().trim()
-													.equals("女") ? "女士" : "")));
+									+ (sex.equals("男") ? "先生"
+											: (sex.equals("女") ? "女士" : "")));
 							tv_address.setText("区域："
 									+ releaseBean.getCity()
 									+ releaseBean.getArea());
