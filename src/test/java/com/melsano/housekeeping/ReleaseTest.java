@@ -143,6 +143,8 @@ public class ReleaseTest {
 			days.performItemClick(days.getAdapter().getView(day, null, days), day, day);
 		popup().findViewById(R.id.textView_sure).performClick();
 		assertEquals(" 周六", text(form, R.id.tv_week_03));
+		form.findViewById(R.id.btn_date).performClick(); // looked and closed: the days stay
+		popup().findViewById(R.id.imageView_guanbi).performClick();
 		choose(form, R.id.btn_server, 1);
 		form.findViewById(R.id.btn_time).performClick();
 		time((TimePicker) popup().findViewById(R.id.tp_start_date), 9, 0);
@@ -154,6 +156,9 @@ public class ReleaseTest {
 		((WheelView) popup().findViewById(R.id.id_district)).setCurrentItem(1);
 		popup().findViewById(R.id.textView_sure).performClick();
 		assertEquals("河北省保定市莲池区", text(form, R.id.tv_area));
+		form.findViewById(R.id.btn_area).performClick(); // turned and closed: the area stays
+		((WheelView) popup().findViewById(R.id.id_province)).setCurrentItem(2);
+		popup().findViewById(R.id.imageView_guanbi).performClick();
 		type(form, R.id.et_salary, "4500");
 		type(form, R.id.et_remark, "持健康证");
 

@@ -197,6 +197,9 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 
 	private CityModel mCurrentProvinceModel;
 
+	// 已确定的服务区县
+	private CityModel mProvinceModel, mCityModel, mDistrictModel;
+
 	private String mCurrentCityName;
 
 	private String mCurrentDistrictName;
@@ -375,11 +378,11 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 				params.addQueryStringParameter("txtEndTime", getTimeToServer(
 						tv_time.getText().toString(), 2));
 				params.addQueryStringParameter("txtProvince",
-						mCurrentProvinceModel.getNo());
+						mProvinceModel.getNo());
 				params.addQueryStringParameter("txtCity",
-						mCurrentCityModel.getNo());
+						mCityModel.getNo());
 				params.addQueryStringParameter("txtArea",
-						mCurrentDistrictModel.getNo());
+						mDistrictModel.getNo());
 				params.addQueryStringParameter("txtPrice", et_salary.getText()
 						.toString());
 				params.addQueryStringParameter("txtPriceType",
@@ -583,6 +586,9 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 				} else if (TAG == 5) {// 服务区县
 					tv_area.setText(mCurrentProvinceName + mCurrentCityName
 							+ mCurrentDistrictName);
+					mProvinceModel = mCurrentProvinceModel;
+					mCityModel = mCurrentCityModel;
+					mDistrictModel = mCurrentDistrictModel;
 				}
 			}
 		});
@@ -718,14 +724,16 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 				wheelView.setVisibility(View.GONE);
 				ll_date.setVisibility(View.GONE);
 
-				fuWuRiQiAdapter = new FuWuRiQiAdapter(getActivity(),
-						dataStrings);
-				riQiGridView.setAdapter(fuWuRiQiAdapter);
-				riQiGridView.setNumColumns(3);
+				if (map_day == null) {
+					fuWuRiQiAdapter = new FuWuRiQiAdapter(getActivity(),
+							dataStrings);
+					riQiGridView.setAdapter(fuWuRiQiAdapter);
+					riQiGridView.setNumColumns(3);
 
-				map_day = new HashMap<String, Integer>();
-				for (String weekString : dataStrings) {
-					map_day.put(weekString, 0);
+					map_day = new HashMap<String, Integer>();
+					for (String weekString : dataStrings) {
+						map_day.put(weekString, 0);
+					}
 				}
 
 				riQiGridView.setVisibility(View.VISIBLE);
