@@ -197,6 +197,9 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 
 	private CityModel mCurrentProvinceModel;
 
+	// 已确定的服务区县
+	private CityModel mProvinceModel, mCityModel, mDistrictModel;
+
 	private String mCurrentCityName;
 
 	private String mCurrentDistrictName;
@@ -321,9 +324,9 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 											jsonObject.get("data").toString(),
 											new TypeToken<List<DutyBean>>() {
 											}.getType());
+									listDuty.clear();
 									if (list != null && list.size() > 0) {
 
-										listDuty.clear();
 										listDuty.addAll(list);
 
 										map_duty = new HashMap<DutyBean, Integer>();
@@ -332,9 +335,8 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 											map_duty.put(listDuty.get(i), 0);
 										}
 
-										handler.sendEmptyMessage(UPDATE_DUTY_CODE);
-
 									}
+									handler.sendEmptyMessage(UPDATE_DUTY_CODE);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -343,7 +345,8 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								listDuty.clear();
+								handler.sendEmptyMessage(UPDATE_DUTY_CODE);
 							}
 						});
 			} catch (Exception e) {
@@ -375,11 +378,11 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 				params.addQueryStringParameter("txtEndTime", getTimeToServer(
 						tv_time.getText().toString(), 2));
 				params.addQueryStringParameter("txtProvince",
-						mCurrentProvinceModel.getNo());
+						mProvinceModel.getNo());
 				params.addQueryStringParameter("txtCity",
-						mCurrentCityModel.getNo());
+						mCityModel.getNo());
 				params.addQueryStringParameter("txtArea",
-						mCurrentDistrictModel.getNo());
+						mDistrictModel.getNo());
 				params.addQueryStringParameter("txtPrice", et_salary.getText()
 						.toString());
 				params.addQueryStringParameter("txtPriceType",
@@ -414,13 +417,14 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									ToastAlone.showToast(getActivity(), "请求失败,请稍后再试!", Toast.LENGTH_SHORT);
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								ToastAlone.showToast(getActivity(), "请求失败,请稍后再试!", Toast.LENGTH_SHORT);
 							}
 						});
 			} catch (Exception e) {
@@ -582,6 +586,9 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 				} else if (TAG == 5) {// 服务区县
 					tv_area.setText(mCurrentProvinceName + mCurrentCityName
 							+ mCurrentDistrictName);
+					mProvinceModel = mCurrentProvinceModel;
+					mCityModel = mCurrentCityModel;
+					mDistrictModel = mCurrentDistrictModel;
 				}
 			}
 		});
@@ -717,14 +724,16 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 				wheelView.setVisibility(View.GONE);
 				ll_date.setVisibility(View.GONE);
 
-				fuWuRiQiAdapter = new FuWuRiQiAdapter(getActivity(),
-						dataStrings);
-				riQiGridView.setAdapter(fuWuRiQiAdapter);
-				riQiGridView.setNumColumns(3);
+				if (map_day == null) {
+					fuWuRiQiAdapter = new FuWuRiQiAdapter(getActivity(),
+							dataStrings);
+					riQiGridView.setAdapter(fuWuRiQiAdapter);
+					riQiGridView.setNumColumns(3);
 
-				map_day = new HashMap<String, Integer>();
-				for (String weekString : dataStrings) {
-					map_day.put(weekString, 0);
+					map_day = new HashMap<String, Integer>();
+					for (String weekString : dataStrings) {
+						map_day.put(weekString, 0);
+					}
 				}
 
 				riQiGridView.setVisibility(View.VISIBLE);
