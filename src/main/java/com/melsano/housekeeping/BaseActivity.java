@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 public abstract class BaseActivity extends Activity{
 	
 	/**
 	 * 全局变量，用于下载文件，请求网络
 	 */
-	public static HttpUtils_2 httpUtils = new HttpUtils_2(15000);
+	public static HttpUtils httpUtils = new HttpUtils(15000);
 	public static Gson gson = new GsonBuilder().serializeNulls().create();
 	public HouseKeepingApplication mApplication;
 	public ProgressDialog progressDialog;

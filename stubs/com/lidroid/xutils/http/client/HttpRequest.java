@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (not served by any registry): the request methods that HttpUtils_2.send takes.
+// Stand-in for xUtils 2 (not served by any registry): the request methods that HttpUtils.send takes.
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
