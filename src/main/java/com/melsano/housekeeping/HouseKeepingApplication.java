@@ -61,9 +61,9 @@ public class HouseKeepingApplication extends LitePalApplication {
     public Map<String, CityModel[]> mDistrictMap = new HashMap<String, CityModel[]>();
     public Map<String, String[]> mDistrictStringMap = new HashMap<String, String[]>();
 
-    public boolean CONTROL_FLOW_PATH_isLoginState = false;
-    public int CONTROL_FLOW_PATH_isChangeState = 0;
-    public int CONTROL_FLOW_PATH_nNeedUpdateState = 0;
+    public boolean isLoginState = false;
+    public int isChangeState = 0;
+    public int nNeedUpdateState = 0;
 
     @Override
     public void onCreate() {

@@ -269,7 +269,7 @@ public class MainActivity extends FragmentActivity {
                 // Fragments are rebuilt only when the login flow set the change state to 2 and the
                 // new TYPE is not "0". Old release/mine fragments are removed so tags are not
                 // duplicated.
-                if (mainApp.CONTROL_FLOW_PATH_isChangeState == 2) {
+                if (mainApp.isChangeState == 2) {
                     String TYPE = SharedPreferencesUtils.getInstance(this).getData("TYPE", "0").trim();
                     if (!TYPE.equals("0")) {
                         if (releaseFragment != null) {
@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity {
                 }
                 // The flag is reset after every successful login result, so a rebuild happens at
                 // most once per change.
-                mainApp.CONTROL_FLOW_PATH_isChangeState = 0;
+                mainApp.isChangeState = 0;
                 ShowAndHideFragment();
                 fragmentTransaction.commit();
             }

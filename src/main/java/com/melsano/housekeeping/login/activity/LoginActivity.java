@@ -209,8 +209,8 @@ public class LoginActivity extends BaseActivity {
 		SharedPreferencesUtils.getInstance(this).saveData("TYPE", type);
 
 		mApplication.mineBean = bean;
-		mApplication.CONTROL_FLOW_PATH_isChangeState = 2;
-		mApplication.CONTROL_FLOW_PATH_nNeedUpdateState = 2;
+		mApplication.isChangeState = 2;
+		mApplication.nNeedUpdateState = 2;
 		return true;
 	}
 

@@ -248,13 +248,13 @@ public class MineAyiFragment extends Fragment {
 
 		if(!isLogin && isFirst){//避免oncreate中不登录的情况下不弹出登录对话框
 			isFirst = false;
-			app.CONTROL_FLOW_PATH_nNeedUpdateState = 0;
+			app.nNeedUpdateState = 0;
 			isDialogComeOut();
-		}else if(app.CONTROL_FLOW_PATH_nNeedUpdateState == 1) {//表示是刚登录进来的，应该向服务器请求数据
-			app.CONTROL_FLOW_PATH_nNeedUpdateState = 0;
+		}else if(app.nNeedUpdateState == 1) {//表示是刚登录进来的，应该向服务器请求数据
+			app.nNeedUpdateState = 0;
 			OpenToServer();
-		}else if(app.CONTROL_FLOW_PATH_nNeedUpdateState == 2){//表示是修改完资料回来，用本地数据刷新信息
-			app.CONTROL_FLOW_PATH_nNeedUpdateState = 0;
+		}else if(app.nNeedUpdateState == 2){//表示是修改完资料回来，用本地数据刷新信息
+			app.nNeedUpdateState = 0;
 			updateMineInfo(app.mineBean);
 		}
 	}

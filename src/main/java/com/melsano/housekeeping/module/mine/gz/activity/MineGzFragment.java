@@ -231,17 +231,17 @@ public class MineGzFragment extends Fragment {
 		}
 		if (!isLogin && isFirst) {
 			isFirst = false;
-			app.CONTROL_FLOW_PATH_nNeedUpdateState = 0;
+			app.nNeedUpdateState = 0;
 			isDialogComeOut();
 		} else {
 
-			switch (app.CONTROL_FLOW_PATH_nNeedUpdateState) {
+			switch (app.nNeedUpdateState) {
 			case 1:
-				app.CONTROL_FLOW_PATH_nNeedUpdateState = 0;
+				app.nNeedUpdateState = 0;
 				OpenToServer();
 				break;
 			case 2:
-				app.CONTROL_FLOW_PATH_nNeedUpdateState = 0;
+				app.nNeedUpdateState = 0;
 				updateMineInfo(app.mineBean);
 				break;
 			}
