@@ -141,7 +141,7 @@ public class AyiInfoActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					//获取数据没有错误的时候，解析数据
 					String json = String.valueOf(msg.obj);
 					Log.e("TAG",json);
@@ -227,7 +227,7 @@ public class AyiInfoActivity extends BaseActivity {
 					}
 			
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiInfoActivity.this,msg.obj.toString(),Toast.LENGTH_SHORT);
 					break;
 

@@ -320,7 +320,7 @@ public class PayActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				/* 订单提交 */
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						ToastAlone.showToast(PayActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
@@ -335,7 +335,7 @@ public class PayActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(PayActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					try {
 						if (msg.obj == null || !saveUser(msg.obj.toString(), phone)) {
 							ToastAlone.showToast(LoginActivity.this, "未获取到用户信息", Toast.LENGTH_SHORT);
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity {
 						finish();
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(LoginActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:

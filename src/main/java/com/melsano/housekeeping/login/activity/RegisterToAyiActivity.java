@@ -267,7 +267,7 @@ public class RegisterToAyiActivity extends BaseActivity implements
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					if (msg.obj == null
 							|| TextUtils.isEmpty(msg.obj.toString())) {
 						progressDialog.dismiss();
@@ -285,7 +285,7 @@ public class RegisterToAyiActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					progressDialog.dismiss();
 					ToastAlone.showToast(RegisterToAyiActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
@@ -342,7 +342,7 @@ public class RegisterToAyiActivity extends BaseActivity implements
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 
 					if (msg.obj == null
 							|| TextUtils.isEmpty(msg.obj.toString())) {
@@ -354,7 +354,7 @@ public class RegisterToAyiActivity extends BaseActivity implements
 					progressDialog.dismiss();
 					finish();
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					progressDialog.dismiss();
 					ToastAlone.showToast(RegisterToAyiActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);

@@ -205,9 +205,9 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				// 0x11 is success; an empty body counts as failure and only closes the progress
+				// RESULT_OK is success; an empty body counts as failure and only closes the progress
 				// dialog.
-				case 0x11:
+				case VolleyUtil.RESULT_OK:
 					if(msg.obj == null||TextUtils.isEmpty(msg.obj.toString()))
 					{
 						progressDialog.dismiss();
@@ -222,7 +222,7 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 						e.printStackTrace();
 					}
 					break;
-				case 0x12:
+				case VolleyUtil.RESULT_ERR:
 					progressDialog.dismiss();
 					ToastAlone.showToast(RegisterToGzActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
@@ -256,14 +256,14 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 	 */
 	private void SaveAddressToServer(){
 
-		// Same protocol as the first step: 0x11 success with a non-empty body closes the page, and
-		// 0x12 shows the server message.
+		// Same protocol as the first step: RESULT_OK with a non-empty body closes the page, and
+		// RESULT_ERR shows the server message.
 		handler = new Handler(new Handler.Callback() {
 			
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0x11:
+				case VolleyUtil.RESULT_OK:
 					if(msg.obj == null||TextUtils.isEmpty(msg.obj.toString()))
 					{
 						progressDialog.dismiss();
@@ -277,7 +277,7 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 						e.printStackTrace();
 					}
 					break;
-				case 0x12:
+				case VolleyUtil.RESULT_ERR:
 					progressDialog.dismiss();
 					ToastAlone.showToast(RegisterToGzActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
