@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Issue 9: the employer's Mine tab. */
+/** The employer's Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployerMineTest {
 
