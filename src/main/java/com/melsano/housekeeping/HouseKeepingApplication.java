@@ -160,7 +160,7 @@ public class HouseKeepingApplication extends LitePalApplication {
                 return;
             }
             // 61 ： GPS定位结果
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == 161) {
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 // 161： 网络定位结果
                 Log.e("TAG", "location = " + location.toString());
                 // A GPS (61) or network (161) result updates city, lat and lng and notifies the

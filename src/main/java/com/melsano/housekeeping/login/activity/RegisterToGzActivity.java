@@ -132,7 +132,7 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 			intent.putExtra("TYPE", 1);
 			// Request code 1 is ACTIVITY_FOR_WRITING, which onActivityResult uses to route the
 			// returned INFO by result code.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, ACTIVITY_FOR_WRITING);
 			break;
 		case R.id.btn_sex:
 			intent.setClass(this, ForChooseActivity.class);
@@ -158,7 +158,7 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 			intent.setClass(this, RegisterToGzEditActivity.class);
 			intent.putExtra("INFO", tv_address.getText().toString());
 			intent.putExtra("TYPE", 3);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, ACTIVITY_FOR_WRITING);
 			break;
 		case R.id.btn_save:
 			
