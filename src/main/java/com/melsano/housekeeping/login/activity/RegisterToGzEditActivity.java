@@ -100,12 +100,12 @@ public class RegisterToGzEditActivity extends BaseActivity{
 	/**
 	 * 只显示与类型对应的输入行，并填入传入的内容
 	 */
-	private void setLlVisibility(int visibility){//设置ll显示
+	private void setLlVisibility(int type){//设置ll显示
 		// Hide all rows first so exactly one, or none for an unknown type, stays visible.
 		ll_name.setVisibility(View.GONE);
 		ll_age.setVisibility(View.GONE);
 		ll_address.setVisibility(View.GONE);
-		switch (visibility) {
+		switch (type) {
 		case 1:
 			ll_name.setVisibility(View.VISIBLE);
 			et_name.setText(INFO);
