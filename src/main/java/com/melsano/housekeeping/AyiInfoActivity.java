@@ -211,11 +211,9 @@ public class AyiInfoActivity extends BaseActivity {
 							}
     						listSkill.addAll(listTmp);
 						}
-						boolean k1 = listSkill!=null?listSkill.size()>0:false;
 						
 						
 						List<WorkYearsBean> list02 = gson.fromJson(json02, new TypeToken<List<WorkYearsBean>>() {}.getType());
-						boolean k2 = list02!=null?list02.size()>0:false;
 						adapter03 = new Lv03Adapter(listSkill,AyiInfoActivity.this);
 						adapter04 = new Lv04Adapter(list02,AyiInfoActivity.this);
 						lv03.setAdapter(adapter03);
