@@ -184,7 +184,6 @@ public class HouseKeepingApplication extends LitePalApplication {
     }
 
     public void startLoacation() {
-        // start() is called before the null check below, so the check cannot guard it.
         this.locationClient.start();
         if (this.locationClient != null && this.locationClient.isStarted()) {
             this.locationClient.requestLocation();

@@ -47,7 +47,7 @@ public class MainActivity extends FragmentActivity {
     private LinearLayout llLovehelpTitle;
 
     /**
-     * REQUESE_CODE_TO_LOGIN is presumably used for login requests started elsewhere.
+     * REQUESE_CODE_TO_LOGIN is the request code with which the Mine tabs start LoginActivity.
      * RESULT_CODE_FROM_LOGIN is the result code that triggers the fragment rebuild.
      */
     private final int REQUESE_CODE_TO_LOGIN = 819;

@@ -332,7 +332,6 @@ public class RegisterToGzActivity extends BaseActivity implements OnWheelChanged
 		mViewProvince.setVisibleItems(7);  
 		mViewCity.setVisibleItems(7);  
 		mViewDistrict.setVisibleItems(7);  
-		// updateCities already calls updateAreas, so the district wheel is refreshed twice here.
 		updateCities();  
 		updateAreas();  
 	}
