@@ -141,7 +141,7 @@ public class AyiInfoActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					//获取数据没有错误的时候，解析数据
 					String json = String.valueOf(msg.obj);
 					Log.e("TAG",json);
@@ -211,11 +211,9 @@ public class AyiInfoActivity extends BaseActivity {
 							}
     						listSkill.addAll(listTmp);
 						}
-						boolean k1 = listSkill!=null?listSkill.size()>0:false;
 						
 						
 						List<WorkYearsBean> list02 = gson.fromJson(json02, new TypeToken<List<WorkYearsBean>>() {}.getType());
-						boolean k2 = list02!=null?list02.size()>0:false;
 						adapter03 = new Lv03Adapter(listSkill,AyiInfoActivity.this);
 						adapter04 = new Lv04Adapter(list02,AyiInfoActivity.this);
 						lv03.setAdapter(adapter03);
@@ -227,7 +225,7 @@ public class AyiInfoActivity extends BaseActivity {
 					}
 			
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiInfoActivity.this,msg.obj.toString(),Toast.LENGTH_SHORT);
 					break;
 

@@ -61,9 +61,9 @@ public class HouseKeepingApplication extends LitePalApplication {
     public Map<String, CityModel[]> mDistrictMap = new HashMap<String, CityModel[]>();
     public Map<String, String[]> mDistrictStringMap = new HashMap<String, String[]>();
 
-    public boolean CONTROL_FLOW_PATH_isLoginState = false;
-    public int CONTROL_FLOW_PATH_isChangeState = 0;
-    public int CONTROL_FLOW_PATH_nNeedUpdateState = 0;
+    public boolean isLoginState = false;
+    public int isChangeState = 0;
+    public int nNeedUpdateState = 0;
 
     @Override
     public void onCreate() {
@@ -160,7 +160,7 @@ public class HouseKeepingApplication extends LitePalApplication {
                 return;
             }
             // 61 ： GPS定位结果
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == 161) {
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 // 161： 网络定位结果
                 Log.e("TAG", "location = " + location.toString());
                 // A GPS (61) or network (161) result updates city, lat and lng and notifies the
@@ -184,7 +184,6 @@ public class HouseKeepingApplication extends LitePalApplication {
     }
 
     public void startLoacation() {
-        // start() is called before the null check below, so the check cannot guard it.
         this.locationClient.start();
         if (this.locationClient != null && this.locationClient.isStarted()) {
             this.locationClient.requestLocation();
