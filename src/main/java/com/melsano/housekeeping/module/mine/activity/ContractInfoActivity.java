@@ -106,7 +106,7 @@ public class ContractInfoActivity extends BaseActivity{
             @Override
             public boolean handleMessage(Message msg) {
                 switch(msg.what){
-                    case 17:
+                    case VolleyUtil.RESULT_OK:
                         String tmp0= msg.obj == null ? null : msg.obj.toString();
                         if(tmp0 == null || TextUtils.isEmpty(tmp0)){
                             ToastAlone.showToast(ContractInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
@@ -142,7 +142,7 @@ public class ContractInfoActivity extends BaseActivity{
 
                         }
                         break;
-                    case 18:
+                    case VolleyUtil.RESULT_ERR:
                         ToastAlone.showToast(ContractInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
                         break;
                 }

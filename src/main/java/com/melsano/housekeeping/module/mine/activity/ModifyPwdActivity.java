@@ -91,11 +91,11 @@ public class ModifyPwdActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// 成功
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					finish();
 					break;
 				// 失败
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(ModifyPwdActivity.this, msg.obj.toString(), 0);
 					break;
 				default:

@@ -85,7 +85,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// 成功
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						List<ContractBean> list = gson.fromJson(json, new TypeToken<List<ContractBean>>() {
@@ -100,7 +100,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 					}
 					break;
 				// 失败
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(MyContractActivity.this, msg.obj.toString(), 0);
 					break;
 				default:
@@ -128,7 +128,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// 成功
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						List<ContractBean> list = gson.fromJson(json, new TypeToken<List<ContractBean>>() {
@@ -143,7 +143,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 					}
 					break;
 				// 失败
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(MyContractActivity.this, msg.obj.toString(), 0);
 					break;
 				default:

@@ -69,7 +69,7 @@ public class MyCouponActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// 成功
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						List<CouponBean> list = gson.fromJson(json, new TypeToken<List<CouponBean>>() {
@@ -84,7 +84,7 @@ public class MyCouponActivity extends BaseActivity {
 					}
 					break;
 				// 失败
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(MyCouponActivity.this, msg.obj.toString(), 0);
 					break;
 				default:

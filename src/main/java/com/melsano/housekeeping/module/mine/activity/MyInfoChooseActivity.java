@@ -108,7 +108,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				// 成功
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						try {
@@ -125,7 +125,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 					}
 					break;
 				// 失败
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(MyInfoChooseActivity.this, msg.obj.toString(), 0);
 					break;
 				default:

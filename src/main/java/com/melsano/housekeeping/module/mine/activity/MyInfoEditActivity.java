@@ -127,7 +127,7 @@ public class MyInfoEditActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						// 返回空数据时不处理
@@ -153,7 +153,7 @@ public class MyInfoEditActivity extends BaseActivity {
 
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					// 保存失败，提示返回的信息
 					ToastAlone.showToast(MyInfoEditActivity.this, msg.obj
 							.toString(), Toast.LENGTH_SHORT);

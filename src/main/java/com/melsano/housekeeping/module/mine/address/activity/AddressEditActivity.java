@@ -180,7 +180,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						break;
@@ -203,7 +203,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 						e.printStackTrace();
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AddressEditActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				}
@@ -237,7 +237,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						break;
@@ -250,7 +250,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 						e.printStackTrace();
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AddressEditActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				}

@@ -161,7 +161,7 @@ public class AddressManageActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						break;
@@ -179,7 +179,7 @@ public class AddressManageActivity extends BaseActivity {
 						ToastAlone.showToast(AddressManageActivity.this, resources.getString(R.string.string_request_exception), Toast.LENGTH_SHORT);
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AddressManageActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				}

@@ -100,7 +100,7 @@ public class ChooseBirthdyActivity extends BaseActivity {
 			public boolean handleMessage(Message paramAnonymousMessage) {
 				progressDialog.dismiss();
 				switch (paramAnonymousMessage.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String.valueOf(paramAnonymousMessage.obj);
 					if (paramAnonymousMessage.obj != null
 							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
@@ -116,7 +116,7 @@ public class ChooseBirthdyActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(ChooseBirthdyActivity.this,
 							paramAnonymousMessage.obj.toString(),
 							Toast.LENGTH_SHORT);

@@ -134,7 +134,7 @@ public class EvaActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message paramAnonymousMessage) {
 				switch (paramAnonymousMessage.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String jsonstr = String.valueOf(paramAnonymousMessage.obj);
 					if (paramAnonymousMessage.obj != null
 							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
@@ -152,7 +152,7 @@ public class EvaActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaActivity.this,
 							paramAnonymousMessage.obj.toString(),
 							Toast.LENGTH_SHORT);
@@ -184,7 +184,7 @@ public class EvaActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message paramAnonymousMessage) {
 				switch (paramAnonymousMessage.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String jsonstr = String.valueOf(paramAnonymousMessage.obj);
 					if (paramAnonymousMessage.obj != null
 							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
@@ -203,7 +203,7 @@ public class EvaActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaActivity.this,
 							paramAnonymousMessage.obj.toString(),
 							Toast.LENGTH_SHORT);

@@ -110,10 +110,10 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message paramAnonymousMessage) {
 				switch (paramAnonymousMessage.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String.valueOf(paramAnonymousMessage.obj);
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaNotFinishedToEvaActivity.this,
 							paramAnonymousMessage.obj.toString(),
 							Toast.LENGTH_SHORT);

@@ -69,7 +69,7 @@ public class GzOrderActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17: // request succeeded
+				case VolleyUtil.RESULT_OK: // request succeeded
 					String json = String.valueOf(msg.obj);
 					if ((msg.obj == null) || (TextUtils.isEmpty(msg.obj.toString()))) {
 						
@@ -84,7 +84,7 @@ public class GzOrderActivity extends BaseActivity {
 					}
 					break;
 
-				case 18: // request failed
+				case VolleyUtil.RESULT_ERR: // request failed
 					
 					ToastAlone.showToast(GzOrderActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;

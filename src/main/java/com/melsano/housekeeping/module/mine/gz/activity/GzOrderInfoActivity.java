@@ -100,7 +100,7 @@ public class GzOrderInfoActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17: // request succeeded
+				case VolleyUtil.RESULT_OK: // request succeeded
 					String json = msg.obj == null ? null : msg.obj.toString();
 					if ((json == null) || (TextUtils.isEmpty(json))) {
 						
@@ -129,7 +129,7 @@ public class GzOrderInfoActivity extends BaseActivity {
 					}
 					break;
 					
-				case 18: // request failed
+				case VolleyUtil.RESULT_ERR: // request failed
 					ToastAlone.showToast(GzOrderInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 					
@@ -187,11 +187,11 @@ public class GzOrderInfoActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17: // request succeeded
+				case VolleyUtil.RESULT_OK: // request succeeded
 					ToastAlone.showToast(GzOrderInfoActivity.this, "面试结束...", Toast.LENGTH_SHORT);
 					break;
 
-				case 18: // request failed
+				case VolleyUtil.RESULT_ERR: // request failed
 					ToastAlone.showToast(GzOrderInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 					

@@ -67,7 +67,7 @@ public class GzReleaseActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17: // request succeeded
+				case VolleyUtil.RESULT_OK: // request succeeded
 					String json = String.valueOf(msg.obj);
 					if ((msg.obj == null) || (TextUtils.isEmpty(msg.obj.toString()))) {
 						ToastAlone.showToast(GzReleaseActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
@@ -80,7 +80,7 @@ public class GzReleaseActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 18: // request failed
+				case VolleyUtil.RESULT_ERR: // request failed
 					ToastAlone.showToast(GzReleaseActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:

@@ -146,7 +146,7 @@ public class GzReleaseInfoActivity extends BaseActivity implements View.OnLongCl
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					JSONObject json = (JSONObject) msg.obj;
 					try {
 						JSONObject json01 = json.getJSONObject("Detail");
@@ -212,7 +212,7 @@ public class GzReleaseInfoActivity extends BaseActivity implements View.OnLongCl
 						e.printStackTrace();
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(GzReleaseInfoActivity.this, msg.obj
 							.toString(), 0);
 					break;

@@ -329,7 +329,7 @@ public class InfoActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				// 用户信息返回
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					// 解析结果
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj
@@ -353,7 +353,7 @@ public class InfoActivity extends BaseActivity {
 								+ bean.getAvatar(), circleImageView);
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(InfoActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;

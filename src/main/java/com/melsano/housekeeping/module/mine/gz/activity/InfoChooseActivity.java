@@ -139,7 +139,7 @@ public class InfoChooseActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				// 保存结果返回
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String.valueOf(msg.obj);
 					// 解析结果
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj
@@ -158,7 +158,7 @@ public class InfoChooseActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(InfoChooseActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;

@@ -95,7 +95,7 @@ public class InfoEditActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String string = String.valueOf(msg.obj);
 					if (msg.obj != null
 							&& !TextUtils.isEmpty(msg.obj.toString())) {
@@ -118,7 +118,7 @@ public class InfoEditActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 
 					ToastAlone.showToast(InfoEditActivity.this, msg.obj.toString(), 0);
 					break;

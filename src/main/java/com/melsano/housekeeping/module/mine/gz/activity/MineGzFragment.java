@@ -259,7 +259,7 @@ public class MineGzFragment extends Fragment {
 			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String string = String.valueOf(msg.obj);
 					if (msg.obj != null
 							&& !TextUtils.isEmpty(msg.obj.toString())) {
@@ -272,7 +272,7 @@ public class MineGzFragment extends Fragment {
 						}
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 
 					ToastAlone.showToast(getActivity(), msg.obj.toString(), 0);
 					break;
