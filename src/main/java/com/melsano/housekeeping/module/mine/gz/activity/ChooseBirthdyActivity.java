@@ -97,13 +97,13 @@ public class ChooseBirthdyActivity extends BaseActivity {
 		progressDialog.show();
 		handler = new Handler(new Handler.Callback() {
 			@Override
-			public boolean handleMessage(Message paramAnonymousMessage) {
+			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
-				switch (paramAnonymousMessage.what) {
+				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
-					String.valueOf(paramAnonymousMessage.obj);
-					if (paramAnonymousMessage.obj != null
-							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
+					String.valueOf(msg.obj);
+					if (msg.obj != null
+							&& !TextUtils.isEmpty(msg.obj
 									.toString()))
 						try {
 							intent.putExtra("age", tv_birthday.getText()
@@ -118,7 +118,7 @@ public class ChooseBirthdyActivity extends BaseActivity {
 					break;
 				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(ChooseBirthdyActivity.this,
-							paramAnonymousMessage.obj.toString(),
+							msg.obj.toString(),
 							Toast.LENGTH_SHORT);
 					break;
 				default:

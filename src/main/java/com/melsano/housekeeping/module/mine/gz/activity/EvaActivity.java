@@ -132,12 +132,12 @@ public class EvaActivity extends BaseActivity {
 		handler = new Handler(new Handler.Callback() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public boolean handleMessage(Message paramAnonymousMessage) {
-				switch (paramAnonymousMessage.what) {
+			public boolean handleMessage(Message msg) {
+				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
-					String jsonstr = String.valueOf(paramAnonymousMessage.obj);
-					if (paramAnonymousMessage.obj != null
-							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
+					String jsonstr = String.valueOf(msg.obj);
+					if (msg.obj != null
+							&& !TextUtils.isEmpty(msg.obj
 									.toString()))
 						try {
 							List<EvaFinishedBean> list = gson.fromJson(jsonstr,
@@ -154,7 +154,7 @@ public class EvaActivity extends BaseActivity {
 					break;
 				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaActivity.this,
-							paramAnonymousMessage.obj.toString(),
+							msg.obj.toString(),
 							Toast.LENGTH_SHORT);
 					break;
 				default:
@@ -182,12 +182,12 @@ public class EvaActivity extends BaseActivity {
 		handler = new Handler(new Handler.Callback() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public boolean handleMessage(Message paramAnonymousMessage) {
-				switch (paramAnonymousMessage.what) {
+			public boolean handleMessage(Message msg) {
+				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
-					String jsonstr = String.valueOf(paramAnonymousMessage.obj);
-					if (paramAnonymousMessage.obj != null
-							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
+					String jsonstr = String.valueOf(msg.obj);
+					if (msg.obj != null
+							&& !TextUtils.isEmpty(msg.obj
 									.toString()))
 						try {
 							List<EvaNotFinishedBean> list = gson.fromJson(
@@ -205,7 +205,7 @@ public class EvaActivity extends BaseActivity {
 					break;
 				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaActivity.this,
-							paramAnonymousMessage.obj.toString(),
+							msg.obj.toString(),
 							Toast.LENGTH_SHORT);
 					break;
 				default:

@@ -70,8 +70,8 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 
 	@OnClick({ R.id.btn_eva01, R.id.btn_eva02, R.id.btn_eva03, R.id.btn_eva04,
 			R.id.btn_eva05, R.id.btn_back, R.id.btn_submit })
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
 			break;
@@ -108,14 +108,14 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 	private void OpenToServerToGetEva() {
 		handler = new Handler(new Handler.Callback() {
 			@Override
-			public boolean handleMessage(Message paramAnonymousMessage) {
-				switch (paramAnonymousMessage.what) {
+			public boolean handleMessage(Message msg) {
+				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
-					String.valueOf(paramAnonymousMessage.obj);
+					String.valueOf(msg.obj);
 					break;
 				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaNotFinishedToEvaActivity.this,
-							paramAnonymousMessage.obj.toString(),
+							msg.obj.toString(),
 							Toast.LENGTH_SHORT);
 					break;
 				default:
@@ -174,43 +174,43 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 		private int editStart;
 		private int editEnd;
 
-		public void afterTextChanged(Editable paramAnonymousEditable) {
+		public void afterTextChanged(Editable s) {
 			this.editStart = et_remark.getSelectionStart();
 			this.editEnd = et_remark.getSelectionEnd();
 			et_remark.removeTextChangedListener(mTextWatcher);
-			while (calculateLength(paramAnonymousEditable.toString()) > MAX_COUNT) {
-				paramAnonymousEditable.delete(this.editStart - 1, this.editEnd);
+			while (calculateLength(s.toString()) > MAX_COUNT) {
+				s.delete(this.editStart - 1, this.editEnd);
 				this.editStart -= 1;
 				this.editEnd -= 1;
 			}
-			et_remark.setText(paramAnonymousEditable);
+			et_remark.setText(s);
 			et_remark.setSelection(this.editStart);
 			et_remark.addTextChangedListener(mTextWatcher);
 			setLeftCount();
 		}
 
-		public void beforeTextChanged(CharSequence paramAnonymousCharSequence,
-				int paramAnonymousInt1, int paramAnonymousInt2,
-				int paramAnonymousInt3) {
+		public void beforeTextChanged(CharSequence s,
+				int start, int count,
+				int after) {
 		}
 
-		public void onTextChanged(CharSequence paramAnonymousCharSequence,
-				int paramAnonymousInt1, int paramAnonymousInt2,
-				int paramAnonymousInt3) {
+		public void onTextChanged(CharSequence s,
+				int start, int before,
+				int count) {
 		}
 	};
 
-	private long calculateLength(CharSequence paramCharSequence) {
-		double d = 0.0D;
-		for (int i = 0; i < paramCharSequence.length(); i++) {
-			int j = paramCharSequence.charAt(i);
-			if ((j > 0) && (j < 127)) {
-				d += 1.0D;
+	private long calculateLength(CharSequence c) {
+		double len = 0.0D;
+		for (int i = 0; i < c.length(); i++) {
+			int ch = c.charAt(i);
+			if ((ch > 0) && (ch < 127)) {
+				len += 1.0D;
 			} else {
-				d += 1.0D;
+				len += 1.0D;
 			}
 		}
-		return Math.round(d);
+		return Math.round(len);
 	}
 
 	private void setLeftCount() {
