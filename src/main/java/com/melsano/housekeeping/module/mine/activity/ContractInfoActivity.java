@@ -107,13 +107,13 @@ public class ContractInfoActivity extends BaseActivity{
             public boolean handleMessage(Message msg) {
                 switch(msg.what){
                     case VolleyUtil.RESULT_OK:
-                        String tmp0= msg.obj == null ? null : msg.obj.toString();
-                        if(tmp0 == null || TextUtils.isEmpty(tmp0)){
+                        String json= msg.obj == null ? null : msg.obj.toString();
+                        if(json == null || TextUtils.isEmpty(json)){
                             ToastAlone.showToast(ContractInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
                         }else{
                             // The gson instance comes from BaseActivity; malformed JSON throws
                             // here on the main thread.
-                            orderInfoBean= gson.fromJson(tmp0, OrderInfoBean.class);
+                            orderInfoBean= gson.fromJson(json, OrderInfoBean.class);
                             tv_name.setText(orderInfoBean.getName());
                             tv_phone.setText(orderInfoBean.getMobile());
                             // The address is built by joining province, city, area and street with

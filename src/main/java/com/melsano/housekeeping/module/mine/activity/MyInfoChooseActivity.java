@@ -136,10 +136,10 @@ public class MyInfoChooseActivity extends BaseActivity {
 		});
 		params = new HashMap<String, String>();
 		try {
-			String SEX = (TYPE == 1) ? position + 1 + "" : (TYPE == 4) ? position + "" : value;
+			String txtValue = (TYPE == 1) ? position + 1 + "" : (TYPE == 4) ? position + "" : value;
 			params.put("userID", SharedPreferencesUtils.getInstance(this).getData("ID", "-1"));
 			params.put((TYPE == 1) ? "txtSex" : (TYPE == 2) ? "txtNativePlace" : (TYPE == 3) ? "txtNation"
-					: (TYPE == 4) ? "txtEducation" : "txtMaritalStatus", SEX);
+					: (TYPE == 4) ? "txtEducation" : "txtMaritalStatus", txtValue);
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Save_GZ_POST,
 					params, handler);
 		} catch (Exception e) {

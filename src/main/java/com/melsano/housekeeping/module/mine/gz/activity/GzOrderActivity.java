@@ -60,10 +60,10 @@ public class GzOrderActivity extends BaseActivity {
 		orderAdapter = new OrderAdapter(listOrder, this);
 		lv_order.setAdapter(orderAdapter);
 		
-		OpenToServerToGetReleaseList();
+		OpenToServerToGetOrderList();
 	}
 	
-	private void OpenToServerToGetReleaseList() {
+	private void OpenToServerToGetOrderList() {
 		handler = new Handler(new Handler.Callback() {
 			
 			@Override

@@ -149,10 +149,10 @@ public class GzReleaseInfoActivity extends BaseActivity implements View.OnLongCl
 				case VolleyUtil.RESULT_OK:
 					JSONObject json = (JSONObject) msg.obj;
 					try {
-						JSONObject json01 = json.getJSONObject("Detail");
-						if (json01 != null
-								&& !TextUtils.isEmpty(json01.toString())) {
-							infoBean = gson.fromJson(json01.toString(),
+						JSONObject detailJson = json.getJSONObject("Detail");
+						if (detailJson != null
+								&& !TextUtils.isEmpty(detailJson.toString())) {
+							infoBean = gson.fromJson(detailJson.toString(),
 									MineGzReleaseInfoBean.class);
 
 							tv_name.setText(infoBean.getName());
@@ -183,10 +183,10 @@ public class GzReleaseInfoActivity extends BaseActivity implements View.OnLongCl
 						} else {
 							ToastAlone.showToast(GzReleaseInfoActivity.this, "未获取到信息", 0);
 						}
-						String json02 = json.getString("ServerList");
-						if (json02 != null
-								&& !TextUtils.isEmpty(json02.toString())) {
-							listServer = gson.fromJson(json02,
+						String serverListJson = json.getString("ServerList");
+						if (serverListJson != null
+								&& !TextUtils.isEmpty(serverListJson)) {
+							listServer = gson.fromJson(serverListJson,
 									new TypeToken<List<ServerBean>>() {
 									}.getType());
 
