@@ -135,9 +135,9 @@ public class MineGzFragment extends Fragment {
 		return view;
 	}
 
-	@OnClick({ 2131165533, 2131165536, 2131165536, 2131165538, 2131165406,
-			2131165521, 2131165523, 2131165537, 2131165528, 2131165532,
-			2131165372, 2131165535 })
+	@OnClick({ R.id.btn_mine_info, R.id.btn_mine_eva, R.id.btn_mine_eva, R.id.btn_mine_collect, R.id.mine_btn_setting,
+			R.id.btn_mine_integral, R.id.btn_mine_balance, R.id.btn_mine_coupon, R.id.btn_mine_order, R.id.btn_mine_contract,
+			R.id.btn_login, R.id.btn_mine_release })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_login:
