@@ -24,7 +24,6 @@ import com.melsano.housekeeping.net.VolleyUtil;
 import com.melsano.housekeeping.utils.SharedPreferencesUtils;
 import com.melsano.housekeeping.utils.ToastAlone;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,7 +113,7 @@ public class MyCouponActivity extends BaseActivity {
 				if (getIntent().getIntExtra("nTAG", 0) == 1){
 					Intent intent = new Intent();
 					Bundle b = new Bundle();
-					b.putSerializable("Coupon", (Serializable) listCoupon.get(position));
+					b.putSerializable("Coupon", listCoupon.get(position));
 					intent.putExtras(b);
 					setResult(RESULT_CODE_FROM_COUPON, intent);
 					finish();

@@ -109,7 +109,6 @@ public class MyInfoChooseActivity extends BaseActivity {
 				switch (msg.what) {
 				// 成功
 				case VolleyUtil.RESULT_OK:
-					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						try {
 							if (TYPE == 1) {

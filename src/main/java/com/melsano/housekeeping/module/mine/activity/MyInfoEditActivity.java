@@ -128,7 +128,6 @@ public class MyInfoEditActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
-					String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						// 返回空数据时不处理
 
@@ -189,8 +188,7 @@ public class MyInfoEditActivity extends BaseActivity {
 
 			VolleyUtil.getInitVolleyUtil(
 					this)
-					.volleyPost(HouseKeepingURLs.Save_GZ_POST
-							+ "",
+					.volleyPost(HouseKeepingURLs.Save_GZ_POST,
 							params, handler);
 		} catch (Exception e) {
 		}

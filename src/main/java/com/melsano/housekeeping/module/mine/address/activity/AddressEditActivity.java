@@ -238,7 +238,6 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 				progressDialog.dismiss();
 				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
-					String.valueOf(msg.obj);
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						break;
 					}

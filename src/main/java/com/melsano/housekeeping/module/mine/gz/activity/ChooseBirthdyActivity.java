@@ -101,7 +101,6 @@ public class ChooseBirthdyActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
-					String.valueOf(msg.obj);
 					if (msg.obj != null
 							&& !TextUtils.isEmpty(msg.obj
 									.toString()))

@@ -111,7 +111,6 @@ public class EvaNotFinishedToEvaActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
-					String.valueOf(msg.obj);
 					break;
 				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaNotFinishedToEvaActivity.this,

@@ -140,7 +140,6 @@ public class InfoChooseActivity extends BaseActivity {
 				switch (msg.what) {
 				// 保存结果返回
 				case VolleyUtil.RESULT_OK:
-					String.valueOf(msg.obj);
 					// 解析结果
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj
 							.toString())) {

@@ -96,7 +96,6 @@ public class InfoEditActivity extends BaseActivity {
 				switch (msg.what) {
 
 				case VolleyUtil.RESULT_OK:
-					String string = String.valueOf(msg.obj);
 					if (msg.obj != null
 							&& !TextUtils.isEmpty(msg.obj.toString())) {
 
