@@ -214,21 +214,21 @@ public class GzOrderInfoActivity extends BaseActivity {
 	
 	//设置底部的信息
 	private void setButtomInfo() {
-		String isMonth = "元/月";
+		String priceUnit = "元/月";
 		String month = "月";
-		String isLarge = "预付金=(";
-		String isigValue = ")*30%";
+		String formulaStart = "预付金=(";
+		String formulaEnd = ")*30%";
 
 		if (orderInfoBean.getStationName().trim().equals("钟点工")) {
-			isMonth = "元/小时";
-			isLarge = "服务总额=";
-			isigValue = "";
+			priceUnit = "元/小时";
+			formulaStart = "服务总额=";
+			formulaEnd = "";
 			month = "小时";
 		}
-		tv_bottom_info.setText(isLarge + "薪资"
-				+ deletePostfixZero(orderInfoBean.getUnitPrice()) + isMonth + "*"
+		tv_bottom_info.setText(formulaStart + "薪资"
+				+ deletePostfixZero(orderInfoBean.getUnitPrice()) + priceUnit + "*"
 				+ orderInfoBean.getCount() + month + "-" + "优惠券" + deletePostfixZero(orderInfoBean.getCoupon()) + "元"
-				+ isigValue);
+				+ formulaEnd);
 		tv_all_price.setText("￥" + deletePostfixZero(orderInfoBean.getCurrentPrice()) + "元");
 	}
 	
