@@ -24,7 +24,6 @@ import com.melsano.housekeeping.net.VolleyUtil;
 import com.melsano.housekeeping.utils.SharedPreferencesUtils;
 import com.melsano.housekeeping.utils.ToastAlone;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +68,7 @@ public class MyCouponActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// 成功
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						List<CouponBean> list = gson.fromJson(json, new TypeToken<List<CouponBean>>() {
@@ -84,7 +83,7 @@ public class MyCouponActivity extends BaseActivity {
 					}
 					break;
 				// 失败
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(MyCouponActivity.this, msg.obj.toString(), 0);
 					break;
 				default:
@@ -114,7 +113,7 @@ public class MyCouponActivity extends BaseActivity {
 				if (getIntent().getIntExtra("nTAG", 0) == 1){
 					Intent intent = new Intent();
 					Bundle b = new Bundle();
-					b.putSerializable("Coupon", (Serializable) listCoupon.get(position));
+					b.putSerializable("Coupon", listCoupon.get(position));
 					intent.putExtras(b);
 					setResult(RESULT_CODE_FROM_COUPON, intent);
 					finish();

@@ -108,8 +108,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				// 成功
-				case 17:
-					String json = String.valueOf(msg.obj);
+				case VolleyUtil.RESULT_OK:
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 						try {
 							if (TYPE == 1) {
@@ -125,7 +124,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 					}
 					break;
 				// 失败
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(MyInfoChooseActivity.this, msg.obj.toString(), 0);
 					break;
 				default:
@@ -136,10 +135,10 @@ public class MyInfoChooseActivity extends BaseActivity {
 		});
 		params = new HashMap<String, String>();
 		try {
-			String SEX = (TYPE == 1) ? position + 1 + "" : (TYPE == 4) ? position + "" : value;
+			String txtValue = (TYPE == 1) ? position + 1 + "" : (TYPE == 4) ? position + "" : value;
 			params.put("userID", SharedPreferencesUtils.getInstance(this).getData("ID", "-1"));
 			params.put((TYPE == 1) ? "txtSex" : (TYPE == 2) ? "txtNativePlace" : (TYPE == 3) ? "txtNation"
-					: (TYPE == 4) ? "txtEducation" : "txtMaritalStatus", SEX);
+					: (TYPE == 4) ? "txtEducation" : "txtMaritalStatus", txtValue);
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.Save_GZ_POST,
 					params, handler);
 		} catch (Exception e) {

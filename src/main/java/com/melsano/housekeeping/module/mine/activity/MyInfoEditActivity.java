@@ -127,8 +127,7 @@ public class MyInfoEditActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
 				switch (msg.what) {
-				case 17:
-					String.valueOf(msg.obj);
+				case VolleyUtil.RESULT_OK:
 					if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
 						// 返回空数据时不处理
 
@@ -153,7 +152,7 @@ public class MyInfoEditActivity extends BaseActivity {
 
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					// 保存失败，提示返回的信息
 					ToastAlone.showToast(MyInfoEditActivity.this, msg.obj
 							.toString(), Toast.LENGTH_SHORT);
@@ -189,8 +188,7 @@ public class MyInfoEditActivity extends BaseActivity {
 
 			VolleyUtil.getInitVolleyUtil(
 					this)
-					.volleyPost(HouseKeepingURLs.Save_GZ_POST
-							+ "",
+					.volleyPost(HouseKeepingURLs.Save_GZ_POST,
 							params, handler);
 		} catch (Exception e) {
 		}

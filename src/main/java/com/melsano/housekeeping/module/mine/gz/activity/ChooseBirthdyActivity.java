@@ -97,13 +97,12 @@ public class ChooseBirthdyActivity extends BaseActivity {
 		progressDialog.show();
 		handler = new Handler(new Handler.Callback() {
 			@Override
-			public boolean handleMessage(Message paramAnonymousMessage) {
+			public boolean handleMessage(Message msg) {
 				progressDialog.dismiss();
-				switch (paramAnonymousMessage.what) {
-				case 17:
-					String.valueOf(paramAnonymousMessage.obj);
-					if (paramAnonymousMessage.obj != null
-							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
+				switch (msg.what) {
+				case VolleyUtil.RESULT_OK:
+					if (msg.obj != null
+							&& !TextUtils.isEmpty(msg.obj
 									.toString()))
 						try {
 							intent.putExtra("age", tv_birthday.getText()
@@ -116,9 +115,9 @@ public class ChooseBirthdyActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(ChooseBirthdyActivity.this,
-							paramAnonymousMessage.obj.toString(),
+							msg.obj.toString(),
 							Toast.LENGTH_SHORT);
 					break;
 				default:

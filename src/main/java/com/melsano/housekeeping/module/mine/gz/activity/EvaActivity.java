@@ -132,12 +132,12 @@ public class EvaActivity extends BaseActivity {
 		handler = new Handler(new Handler.Callback() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public boolean handleMessage(Message paramAnonymousMessage) {
-				switch (paramAnonymousMessage.what) {
-				case 17:
-					String jsonstr = String.valueOf(paramAnonymousMessage.obj);
-					if (paramAnonymousMessage.obj != null
-							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
+			public boolean handleMessage(Message msg) {
+				switch (msg.what) {
+				case VolleyUtil.RESULT_OK:
+					String jsonstr = String.valueOf(msg.obj);
+					if (msg.obj != null
+							&& !TextUtils.isEmpty(msg.obj
 									.toString()))
 						try {
 							List<EvaFinishedBean> list = gson.fromJson(jsonstr,
@@ -152,9 +152,9 @@ public class EvaActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaActivity.this,
-							paramAnonymousMessage.obj.toString(),
+							msg.obj.toString(),
 							Toast.LENGTH_SHORT);
 					break;
 				default:
@@ -182,12 +182,12 @@ public class EvaActivity extends BaseActivity {
 		handler = new Handler(new Handler.Callback() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public boolean handleMessage(Message paramAnonymousMessage) {
-				switch (paramAnonymousMessage.what) {
-				case 17:
-					String jsonstr = String.valueOf(paramAnonymousMessage.obj);
-					if (paramAnonymousMessage.obj != null
-							&& !TextUtils.isEmpty(paramAnonymousMessage.obj
+			public boolean handleMessage(Message msg) {
+				switch (msg.what) {
+				case VolleyUtil.RESULT_OK:
+					String jsonstr = String.valueOf(msg.obj);
+					if (msg.obj != null
+							&& !TextUtils.isEmpty(msg.obj
 									.toString()))
 						try {
 							List<EvaNotFinishedBean> list = gson.fromJson(
@@ -203,9 +203,9 @@ public class EvaActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(EvaActivity.this,
-							paramAnonymousMessage.obj.toString(),
+							msg.obj.toString(),
 							Toast.LENGTH_SHORT);
 					break;
 				default:

@@ -139,8 +139,7 @@ public class InfoChooseActivity extends BaseActivity {
 				progressDialog.dismiss();
 				switch (msg.what) {
 				// 保存结果返回
-				case 17:
-					String.valueOf(msg.obj);
+				case VolleyUtil.RESULT_OK:
 					// 解析结果
 					if (msg.obj != null && !TextUtils.isEmpty(msg.obj
 							.toString())) {
@@ -158,7 +157,7 @@ public class InfoChooseActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(InfoChooseActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
