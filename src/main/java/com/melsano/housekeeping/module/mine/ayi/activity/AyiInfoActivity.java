@@ -181,7 +181,7 @@ public class AyiInfoActivity extends BaseActivity{
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					if(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())){
 						String json = msg.obj.toString();
 						Log.e("TAG", json);
@@ -259,7 +259,7 @@ public class AyiInfoActivity extends BaseActivity{
 						ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", 0);
 					}
 					break;
-				case 18://错误
+				case VolleyUtil.RESULT_ERR://错误
 					ToastAlone.showToast(AyiInfoActivity.this, msg.obj.toString(), 0);
 					break;
 				default:

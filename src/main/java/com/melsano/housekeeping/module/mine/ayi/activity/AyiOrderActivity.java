@@ -82,7 +82,7 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())){
 						List<ContractBean> list = gson.fromJson(json, new TypeToken<List<ContractBean>>(){}.getType());
@@ -95,7 +95,7 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 						ToastAlone.showToast(AyiOrderActivity.this, "未获取到信息", 0);
 					}
 					break;
-				case 18://错误
+				case VolleyUtil.RESULT_ERR://错误
 					ToastAlone.showToast(AyiOrderActivity.this, msg.obj.toString(), 0);
 					break;
 				default:

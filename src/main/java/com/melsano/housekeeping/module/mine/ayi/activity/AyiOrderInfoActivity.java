@@ -119,10 +119,10 @@ public class AyiOrderInfoActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					msg.obj.toString();
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiOrderInfoActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
@@ -153,7 +153,7 @@ public class AyiOrderInfoActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String objStr = msg.obj == null ? null : msg.obj.toString();
 					if (objStr != null && !TextUtils.isEmpty(objStr)) {
 						orderInfoBean = gson.fromJson(objStr, OrderInfoBean.class);
@@ -183,7 +183,7 @@ public class AyiOrderInfoActivity extends BaseActivity {
 								"未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiOrderInfoActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;

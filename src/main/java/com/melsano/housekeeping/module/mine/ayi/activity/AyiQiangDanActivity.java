@@ -68,7 +68,7 @@ public class AyiQiangDanActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String data = String.valueOf(msg.obj);
 					if (msg.obj != null
 							&& !TextUtils.isEmpty(msg.obj.toString())) {
@@ -86,7 +86,7 @@ public class AyiQiangDanActivity extends BaseActivity {
 								"未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiQiangDanActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;

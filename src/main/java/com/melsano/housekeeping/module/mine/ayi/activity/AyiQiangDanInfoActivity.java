@@ -120,7 +120,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					JSONObject json = (JSONObject) msg.obj;
 					JSONObject json2;
 					try {
@@ -169,7 +169,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 					}
 
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiQiangDanInfoActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
@@ -209,11 +209,11 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					ToastAlone.showToast(AyiQiangDanInfoActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiQiangDanInfoActivity.this,
 							msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;

@@ -66,7 +66,7 @@ public class AyiReleaseActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// request succeeded
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if (msg.obj == null
 							|| TextUtils.isEmpty(msg.obj.toString())) {
@@ -84,7 +84,7 @@ public class AyiReleaseActivity extends BaseActivity {
 					releaseAdapter.notifyDataSetChanged();
 					break;
 				// request failed
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiReleaseActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 

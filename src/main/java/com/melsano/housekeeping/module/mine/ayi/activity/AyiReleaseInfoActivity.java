@@ -177,7 +177,7 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// request succeeded
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					if (msg.obj == null
 							|| TextUtils.isEmpty(msg.obj.toString())) {
 						ToastAlone.showToast(AyiReleaseInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
@@ -256,7 +256,7 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 					}
 					break;
 				// request failed
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiReleaseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 

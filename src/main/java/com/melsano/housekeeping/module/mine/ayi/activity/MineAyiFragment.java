@@ -273,7 +273,7 @@ public class MineAyiFragment extends Fragment {
 			public boolean handleMessage(Message message) {
 				progressDialog.dismiss();//收到handler返回时隐藏转圈对话框
 				switch (message.what) {
-					case 17:
+					case VolleyUtil.RESULT_OK:
 						if (message.obj == null || TextUtils.isEmpty(message.obj.toString())) {//判断请求返回的值是否为空
 							return false;
 						}
@@ -286,7 +286,7 @@ public class MineAyiFragment extends Fragment {
 							e.printStackTrace();
 						}
 						break;
-					case 18:
+					case VolleyUtil.RESULT_ERR:
 						ToastAlone.showToast(app,message.obj.toString(),Toast.LENGTH_SHORT);
 						break;
 				}
@@ -359,7 +359,7 @@ public class MineAyiFragment extends Fragment {
 			@Override
 			public boolean handleMessage(Message message) {
 				switch (message.what) {
-					case 17:
+					case VolleyUtil.RESULT_OK:
 						if(status == 1){
 							ToastAlone.showToast(app, "开始上班...", Toast.LENGTH_SHORT);
 							app.startService(intentService);
@@ -368,7 +368,7 @@ public class MineAyiFragment extends Fragment {
 							app.stopService(intentService);
 						}
 						break;
-					case 18:
+					case VolleyUtil.RESULT_ERR:
 						ToastAlone.showToast(app,message.obj.toString(),Toast.LENGTH_SHORT);
 						FLAG_IS_WORK = false;
 						if(status == 1){
