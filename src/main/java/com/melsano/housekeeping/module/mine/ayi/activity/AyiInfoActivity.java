@@ -353,36 +353,36 @@ public class AyiInfoActivity extends BaseActivity{
 		}
 	}
 	
-	private void getStar(double t){
-		if(t < 1){
+	private void getStar(double avgScore){
+		if(avgScore < 1){
 			img_star01.setVisibility(View.GONE);
 			img_star02.setVisibility(View.GONE);
 			img_star03.setVisibility(View.GONE);
 			img_star04.setVisibility(View.GONE);
 			img_star05.setVisibility(View.GONE);
 		}else{
-			if(t < 2){
+			if(avgScore < 2){
 				img_star01.setVisibility(View.VISIBLE);
 				img_star02.setVisibility(View.GONE);
 				img_star03.setVisibility(View.GONE);
 				img_star04.setVisibility(View.GONE);
 				img_star05.setVisibility(View.GONE);
 			}else{
-				if(t < 3){
+				if(avgScore < 3){
 					img_star01.setVisibility(View.VISIBLE);
 					img_star02.setVisibility(View.VISIBLE);
 					img_star03.setVisibility(View.GONE);
 					img_star04.setVisibility(View.GONE);
 					img_star05.setVisibility(View.GONE);
 				}else{
-					if(t < 4){
+					if(avgScore < 4){
 						img_star01.setVisibility(View.VISIBLE);
 						img_star02.setVisibility(View.VISIBLE);
 						img_star03.setVisibility(View.VISIBLE);
 						img_star04.setVisibility(View.GONE);
 						img_star05.setVisibility(View.GONE);
 					}else{
-						if(t < 5){
+						if(avgScore < 5){
 							img_star01.setVisibility(View.VISIBLE);
 							img_star02.setVisibility(View.VISIBLE);
 							img_star03.setVisibility(View.VISIBLE);
@@ -403,12 +403,12 @@ public class AyiInfoActivity extends BaseActivity{
 	
 	/**
 	 * 单个日期
-	 * @param k
+	 * @param day
 	 * @return
 	 */
-	private String getOneWeekString(int k){
+	private String getOneWeekString(int day){
 		String outStr = "";
-		switch (k) {
+		switch (day) {
 		case 1:
 			outStr = "周一";
 			break;

@@ -70,9 +70,9 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		intent = new Intent();
-		intent.putExtra("NO", listContract.get(arg2).getOrderNumber());
+		intent.putExtra("NO", listContract.get(position).getOrderNumber());
 		intent.setClass(this, AyiOrderInfoActivity.class);
 		startActivity(intent);
 	}

@@ -122,13 +122,13 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 				switch (msg.what) {
 				case VolleyUtil.RESULT_OK:
 					JSONObject json = (JSONObject) msg.obj;
-					JSONObject json2;
+					JSONObject jsonDetail;
 					try {
-						json2 = json.getJSONObject("Detail");
+						jsonDetail = json.getJSONObject("Detail");
 						if (msg.obj != null
 								&& !TextUtils.isEmpty(msg.obj.toString())) {
 							GzReleaseBean releaseBean = new GzReleaseBean();
-							releaseBean = gson.fromJson(json2.toString(),
+							releaseBean = gson.fromJson(jsonDetail.toString(),
 									GzReleaseBean.class);
 							provideID = releaseBean.getID();
 							String sex = releaseBean.getSex() == null ? "" : releaseBean.getSex().trim();
@@ -190,8 +190,8 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 	}
 
 	@OnClick({ R.id.btn_submit })
-	private void onClick(View event) {
-		switch (event.getId()) {
+	private void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_submit:
 			OpenToServerToSubmitOrder();
 			break;
