@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -253,14 +254,14 @@ public class AyiInfoActivity extends BaseActivity{
 							
 						}catch(JSONException e){
 							e.printStackTrace();
-							ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", 0);
+							ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 						}
 					}else{
-						ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", 0);
+						ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
 				case VolleyUtil.RESULT_ERR://错误
-					ToastAlone.showToast(AyiInfoActivity.this, msg.obj.toString(), 0);
+					ToastAlone.showToast(AyiInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -56,7 +57,7 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 		if(type.trim().equals("1")){
 			AyiOpenToServerToGetContract();
 		}else{
-			ToastAlone.showToast(this, "请先登录...", 0);
+			ToastAlone.showToast(this, "请先登录...", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -92,11 +93,11 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 							adapter.notifyDataSetChanged();
 						}
 					}else{
-						ToastAlone.showToast(AyiOrderActivity.this, "未获取到信息", 0);
+						ToastAlone.showToast(AyiOrderActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
 				case VolleyUtil.RESULT_ERR://错误
-					ToastAlone.showToast(AyiOrderActivity.this, msg.obj.toString(), 0);
+					ToastAlone.showToast(AyiOrderActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;
