@@ -237,15 +237,9 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 							listTmp.get(0).setHead(list01.get(i).getSkillType());
 							listSkill.addAll(listTmp);
 						}
-						if(listSkill!=null){
-							int tmpsize = listSkill.size();
-						}
 						List<WorkYearsBean> list02 = gson.fromJson(json02,
 								new TypeToken<List<WorkYearsBean>>() {
 								}.getType());
-						if(list02!=null){
-							int tmpsize2 = list02.size();
-						}
 						adapter03 = new Lv03Adapter(listSkill, AyiReleaseInfoActivity.this);
 						adapter04 = new Lv04Adapter(list02, AyiReleaseInfoActivity.this);
 						lv03.setAdapter(adapter03);
