@@ -37,8 +37,8 @@ public class AyiOrderBean {
 	private String Avatar;
 	private String State;
 	/**
-	 * NeedID is kept apart from ID and has no accessor paired with the other getters; its use lies
-	 * outside the adapter.
+	 * NeedID is kept apart from ID; its getter and setter come after the others, and the grab-order
+	 * list passes it on when a row is opened.
 	 */
 	private String NeedID;
 	public String getID() {

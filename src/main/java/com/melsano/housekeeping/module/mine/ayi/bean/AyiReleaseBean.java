@@ -13,7 +13,7 @@ public class AyiReleaseBean {
 	private String UpdateTime;
 	/**
 	 * AuditState and AuditStateName come as a code and label pair, and so do State and StateName;
-	 * the adapter shows neither.
+	 * the adapter shows only AuditStateName.
 	 */
 	private String AuditStateName;
 	private String ServiceTypeName;
