@@ -190,8 +190,8 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 						JSONObject jsonHead = jsonObject.getJSONObject("head");
 						JSONObject jsonBasic = jsonObject.getJSONObject("basic");
 						JSONObject jsonDetail = jsonObject.getJSONObject("detail");
-						String json01 = jsonObject.getString("skill");
-						String json02 = jsonObject.getString("workyears");
+						String jsonSkill = jsonObject.getString("skill");
+						String jsonWorkYears = jsonObject.getString("workyears");
 						
 						headBean = gson.fromJson(jsonHead.toString(), HeadBean.class);
 						tv_name.setText(headBean.getName());
@@ -224,24 +224,24 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 						tv_date.setText(getAllWeekString(detailBean.getServiceDate()));
 						tv_time.setText(detailBean.getServiceTimeForm()+"-"+detailBean.getServiceTimeTo());
 						
-						List<SkillBean> list01 = gson.fromJson(json01,
+						List<SkillBean> listSkillType = gson.fromJson(jsonSkill,
 								new TypeToken<List<SkillBean>>() {
 								}.getType());
 						List<SkillNameBean> listSkill = new ArrayList<>();
-						for (int i = 0; i < list01.size(); i++) {
-							List<SkillNameBean> listTmp = list01.get(i).getSkill();
+						for (int i = 0; i < listSkillType.size(); i++) {
+							List<SkillNameBean> listTmp = listSkillType.get(i).getSkill();
 							if (listTmp.isEmpty()) {
 								continue;
 							}
 							listTmp.get(0).setTag(true);
-							listTmp.get(0).setHead(list01.get(i).getSkillType());
+							listTmp.get(0).setHead(listSkillType.get(i).getSkillType());
 							listSkill.addAll(listTmp);
 						}
-						List<WorkYearsBean> list02 = gson.fromJson(json02,
+						List<WorkYearsBean> listWorkYears = gson.fromJson(jsonWorkYears,
 								new TypeToken<List<WorkYearsBean>>() {
 								}.getType());
 						adapter03 = new Lv03Adapter(listSkill, AyiReleaseInfoActivity.this);
-						adapter04 = new Lv04Adapter(list02, AyiReleaseInfoActivity.this);
+						adapter04 = new Lv04Adapter(listWorkYears, AyiReleaseInfoActivity.this);
 						lv03.setAdapter(adapter03);
 						lv04.setAdapter(adapter04);
 					} catch (JSONException e) {
