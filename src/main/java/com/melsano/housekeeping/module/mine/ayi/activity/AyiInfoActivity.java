@@ -446,14 +446,14 @@ public class AyiInfoActivity extends BaseActivity{
 		if(TextUtils.isEmpty(str)){
 			return outStr;
 		}
-		int x = 0;
-		int y = 0;
+		int start = 0;
+		int end = 0;
 		String s = str+",";
 		for (int i = 0; i < s.length(); i++) {
 			if(s.charAt(i) == ','){
-				y = i;
-				String tmpStr = s.substring(x, y);
-				x = i + 1;
+				end = i;
+				String tmpStr = s.substring(start, end);
+				start = i + 1;
 				/**
 				 * tmpStr = getOneWeekString
 				 */
