@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -181,7 +182,7 @@ public class AyiInfoActivity extends BaseActivity{
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					if(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())){
 						String json = msg.obj.toString();
 						Log.e("TAG", json);
@@ -194,8 +195,8 @@ public class AyiInfoActivity extends BaseActivity{
 							JSONObject jsonBasic = jsonObject.getJSONObject("basic");
 							JSONObject jsonDetail = jsonObject.getJSONObject("detail");
 							
-							String json01 = jsonObject.getString("skill");
-							String json02 = jsonObject.getString("workyears");
+							String jsonSkill = jsonObject.getString("skill");
+							String jsonWorkYears = jsonObject.getString("workyears");
 							
 							headBean = gson.fromJson(jsonHead.toString(), HeadBean.class);
 							tv_name.setText(headBean.getName());
@@ -233,34 +234,34 @@ public class AyiInfoActivity extends BaseActivity{
 							/*
 							 * 设置adapter
 							 */
-							List<SkillBean> list01 = gson.fromJson(json01, new TypeToken<List<SkillBean>>(){}.getType());
+							List<SkillBean> listSkillType = gson.fromJson(jsonSkill, new TypeToken<List<SkillBean>>(){}.getType());
 							List<SkillNameBean> listSkill = new ArrayList<SkillNameBean>();
-							for (int i = 0; i < list01.size(); i++) {
-								List<SkillNameBean> listTmp = list01.get(i).getSkill();
+							for (int i = 0; i < listSkillType.size(); i++) {
+								List<SkillNameBean> listTmp = listSkillType.get(i).getSkill();
 								if(listTmp.isEmpty()){
 									continue;
 								}
 								listTmp.get(0).setTag(true);
-								listTmp.get(0).setHead(list01.get(i).getSkillType());
+								listTmp.get(0).setHead(listSkillType.get(i).getSkillType());
 								listSkill.addAll(listTmp);
 							}
 
-							List<WorkYearsBean> list02 = gson.fromJson(json02, new TypeToken<List<WorkYearsBean>>(){}.getType());
+							List<WorkYearsBean> listWorkYears = gson.fromJson(jsonWorkYears, new TypeToken<List<WorkYearsBean>>(){}.getType());
 							adapter03 = new Lv03Adapter(listSkill, AyiInfoActivity.this);
-							adapter04 = new Lv04Adapter(list02, AyiInfoActivity.this);
+							adapter04 = new Lv04Adapter(listWorkYears, AyiInfoActivity.this);
 							lv03.setAdapter(adapter03);
 							lv04.setAdapter(adapter04);
 							
 						}catch(JSONException e){
 							e.printStackTrace();
-							ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", 0);
+							ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 						}
 					}else{
-						ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", 0);
+						ToastAlone.showToast(AyiInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
-				case 18://错误
-					ToastAlone.showToast(AyiInfoActivity.this, msg.obj.toString(), 0);
+				case VolleyUtil.RESULT_ERR://错误
+					ToastAlone.showToast(AyiInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;
@@ -353,36 +354,36 @@ public class AyiInfoActivity extends BaseActivity{
 		}
 	}
 	
-	private void getStar(double t){
-		if(t < 1){
+	private void getStar(double avgScore){
+		if(avgScore < 1){
 			img_star01.setVisibility(View.GONE);
 			img_star02.setVisibility(View.GONE);
 			img_star03.setVisibility(View.GONE);
 			img_star04.setVisibility(View.GONE);
 			img_star05.setVisibility(View.GONE);
 		}else{
-			if(t < 2){
+			if(avgScore < 2){
 				img_star01.setVisibility(View.VISIBLE);
 				img_star02.setVisibility(View.GONE);
 				img_star03.setVisibility(View.GONE);
 				img_star04.setVisibility(View.GONE);
 				img_star05.setVisibility(View.GONE);
 			}else{
-				if(t < 3){
+				if(avgScore < 3){
 					img_star01.setVisibility(View.VISIBLE);
 					img_star02.setVisibility(View.VISIBLE);
 					img_star03.setVisibility(View.GONE);
 					img_star04.setVisibility(View.GONE);
 					img_star05.setVisibility(View.GONE);
 				}else{
-					if(t < 4){
+					if(avgScore < 4){
 						img_star01.setVisibility(View.VISIBLE);
 						img_star02.setVisibility(View.VISIBLE);
 						img_star03.setVisibility(View.VISIBLE);
 						img_star04.setVisibility(View.GONE);
 						img_star05.setVisibility(View.GONE);
 					}else{
-						if(t < 5){
+						if(avgScore < 5){
 							img_star01.setVisibility(View.VISIBLE);
 							img_star02.setVisibility(View.VISIBLE);
 							img_star03.setVisibility(View.VISIBLE);
@@ -403,12 +404,12 @@ public class AyiInfoActivity extends BaseActivity{
 	
 	/**
 	 * 单个日期
-	 * @param k
+	 * @param day
 	 * @return
 	 */
-	private String getOneWeekString(int k){
+	private String getOneWeekString(int day){
 		String outStr = "";
-		switch (k) {
+		switch (day) {
 		case 1:
 			outStr = "周一";
 			break;
@@ -445,14 +446,14 @@ public class AyiInfoActivity extends BaseActivity{
 		if(TextUtils.isEmpty(str)){
 			return outStr;
 		}
-		int x = 0;
-		int y = 0;
+		int start = 0;
+		int end = 0;
 		String s = str+",";
 		for (int i = 0; i < s.length(); i++) {
 			if(s.charAt(i) == ','){
-				y = i;
-				String tmpStr = s.substring(x, y);
-				x = i + 1;
+				end = i;
+				String tmpStr = s.substring(start, end);
+				start = i + 1;
 				/**
 				 * tmpStr = getOneWeekString
 				 */

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -56,7 +57,7 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 		if(type.trim().equals("1")){
 			AyiOpenToServerToGetContract();
 		}else{
-			ToastAlone.showToast(this, "请先登录...", 0);
+			ToastAlone.showToast(this, "请先登录...", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -70,9 +71,9 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		intent = new Intent();
-		intent.putExtra("NO", listContract.get(arg2).getOrderNumber());
+		intent.putExtra("NO", listContract.get(position).getOrderNumber());
 		intent.setClass(this, AyiOrderInfoActivity.class);
 		startActivity(intent);
 	}
@@ -82,7 +83,7 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					String json = String.valueOf(msg.obj);
 					if(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())){
 						List<ContractBean> list = gson.fromJson(json, new TypeToken<List<ContractBean>>(){}.getType());
@@ -92,11 +93,11 @@ public class AyiOrderActivity extends BaseActivity implements AdapterView.OnItem
 							adapter.notifyDataSetChanged();
 						}
 					}else{
-						ToastAlone.showToast(AyiOrderActivity.this, "未获取到信息", 0);
+						ToastAlone.showToast(AyiOrderActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
-				case 18://错误
-					ToastAlone.showToast(AyiOrderActivity.this, msg.obj.toString(), 0);
+				case VolleyUtil.RESULT_ERR://错误
+					ToastAlone.showToast(AyiOrderActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;

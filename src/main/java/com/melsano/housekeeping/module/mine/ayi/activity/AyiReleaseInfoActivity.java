@@ -177,7 +177,7 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// request succeeded
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					if (msg.obj == null
 							|| TextUtils.isEmpty(msg.obj.toString())) {
 						ToastAlone.showToast(AyiReleaseInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
@@ -190,8 +190,8 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 						JSONObject jsonHead = jsonObject.getJSONObject("head");
 						JSONObject jsonBasic = jsonObject.getJSONObject("basic");
 						JSONObject jsonDetail = jsonObject.getJSONObject("detail");
-						String json01 = jsonObject.getString("skill");
-						String json02 = jsonObject.getString("workyears");
+						String jsonSkill = jsonObject.getString("skill");
+						String jsonWorkYears = jsonObject.getString("workyears");
 						
 						headBean = gson.fromJson(jsonHead.toString(), HeadBean.class);
 						tv_name.setText(headBean.getName());
@@ -224,30 +224,24 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 						tv_date.setText(getAllWeekString(detailBean.getServiceDate()));
 						tv_time.setText(detailBean.getServiceTimeForm()+"-"+detailBean.getServiceTimeTo());
 						
-						List<SkillBean> list01 = gson.fromJson(json01,
+						List<SkillBean> listSkillType = gson.fromJson(jsonSkill,
 								new TypeToken<List<SkillBean>>() {
 								}.getType());
 						List<SkillNameBean> listSkill = new ArrayList<>();
-						for (int i = 0; i < list01.size(); i++) {
-							List<SkillNameBean> listTmp = list01.get(i).getSkill();
+						for (int i = 0; i < listSkillType.size(); i++) {
+							List<SkillNameBean> listTmp = listSkillType.get(i).getSkill();
 							if (listTmp.isEmpty()) {
 								continue;
 							}
 							listTmp.get(0).setTag(true);
-							listTmp.get(0).setHead(list01.get(i).getSkillType());
+							listTmp.get(0).setHead(listSkillType.get(i).getSkillType());
 							listSkill.addAll(listTmp);
 						}
-						if(listSkill!=null){
-							int tmpsize = listSkill.size();
-						}
-						List<WorkYearsBean> list02 = gson.fromJson(json02,
+						List<WorkYearsBean> listWorkYears = gson.fromJson(jsonWorkYears,
 								new TypeToken<List<WorkYearsBean>>() {
 								}.getType());
-						if(list02!=null){
-							int tmpsize2 = list02.size();
-						}
 						adapter03 = new Lv03Adapter(listSkill, AyiReleaseInfoActivity.this);
-						adapter04 = new Lv04Adapter(list02, AyiReleaseInfoActivity.this);
+						adapter04 = new Lv04Adapter(listWorkYears, AyiReleaseInfoActivity.this);
 						lv03.setAdapter(adapter03);
 						lv04.setAdapter(adapter04);
 					} catch (JSONException e) {
@@ -256,7 +250,7 @@ public class AyiReleaseInfoActivity extends BaseActivity {
 					}
 					break;
 				// request failed
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(AyiReleaseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 
