@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 17:
+                    case VolleyUtil.RESULT_OK:
                         //  将msg.obj，反序列化，再赋值-------》
                         //需要使用 Gson 。
                         if (null != msg.obj && !TextUtils.isEmpty(msg.obj.toString())) {
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
                             ToastAlone.showToast(getActivity(), "未获取到信息", Toast.LENGTH_SHORT);
                         }
                         break;
-                    case 18:
+                    case VolleyUtil.RESULT_ERR:
                         ToastAlone.showToast(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT);
                         break;
                 }

@@ -449,11 +449,11 @@ public class PersonOrderActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					ToastAlone.showToast(PersonOrderActivity.this, "\u79c1\u4eba\u5b9a\u5236\u6210\u529f\uff0c\u540e\u53f0\u627e\u5230\u5408\u9002\u963f\u59e8\u540e\uff0c\u5c06\u4f1a\u8054\u7cfb\u60a8\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85...", Toast.LENGTH_LONG);
 					finish();
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(PersonOrderActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:

@@ -67,7 +67,7 @@ public class ZiXunActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0x11:
+				case VolleyUtil.RESULT_OK:
 					JSONObject json = (JSONObject) msg.obj;
 					try {
 						tv_title.setText("    "+json.get("Title"));
@@ -81,7 +81,7 @@ public class ZiXunActivity extends BaseActivity {
 						ToastAlone.showToast(ZiXunActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
-				case 0x12:
+				case VolleyUtil.RESULT_ERR:
 					//服务器连接失败
 					ToastAlone.showToast(ZiXunActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;

@@ -327,7 +327,7 @@ public class ZyyjActivity extends BaseActivity {
             public boolean handleMessage(Message msg) {
                 ptr_lv_zyyj.onRefreshComplete();
                 switch (msg.what) {
-                    case 17:
+                    case VolleyUtil.RESULT_OK:
 
                         if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                             String json = msg.obj.toString();
@@ -358,7 +358,7 @@ public class ZyyjActivity extends BaseActivity {
                         }
                         break;
 
-                    case 18:
+                    case VolleyUtil.RESULT_ERR:
                         //服务器连接失败
                         if (page > 1 && flag) {
                             page--;

@@ -98,7 +98,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					JSONObject obj = (JSONObject) msg.obj;
 					try {
 						if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
@@ -133,7 +133,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 					}
 					break;
 
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(GzReleaseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					
 					break;
@@ -166,10 +166,10 @@ public class GzReleaseInfoActivity extends BaseActivity{
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					ToastAlone.showToast(GzReleaseInfoActivity.this, "发布成功!", Toast.LENGTH_SHORT);
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(GzReleaseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				}

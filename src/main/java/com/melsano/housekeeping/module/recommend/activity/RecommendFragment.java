@@ -216,7 +216,7 @@ public class RecommendFragment extends Fragment {
                 switch (msg.what) {
                     // In this callback, what 17 carries the response body and what 18 carries a
                     // message that is shown as a toast.
-                    case 17: // 网络请求成功
+                    case VolleyUtil.RESULT_OK: // 网络请求成功
                         if (msg.obj != null) {
                             String resultStr = msg.obj.toString();
                             if (!TextUtils.isEmpty(msg.obj.toString())) {
@@ -241,7 +241,7 @@ public class RecommendFragment extends Fragment {
                             }
                         }
                         break;
-                    case 18:
+                    case VolleyUtil.RESULT_ERR:
                         ToastAlone.showToast(getActivity(), msg.obj.toString(), 0);
                         break;
                     default:
@@ -276,7 +276,7 @@ public class RecommendFragment extends Fragment {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 17: // 网络请求成功
+                    case VolleyUtil.RESULT_OK: // 网络请求成功
                         if (msg.obj != null) {
                             String resultStr = msg.obj.toString();
                             if (!TextUtils.isEmpty(msg.obj.toString())) {
@@ -297,7 +297,7 @@ public class RecommendFragment extends Fragment {
                             }
                         }
                         break;
-                    case 18:
+                    case VolleyUtil.RESULT_ERR:
                         ToastAlone.showToast(getActivity(), msg.obj.toString(), 0);
                         break;
                     default:
