@@ -414,7 +414,7 @@ public class PersonOrderActivity extends BaseActivity {
 						arrRank = null;
 						// Uses wholeBean, which still holds the classify just confirmed, as the
 						// station ID.
-						OpenToServerToGetDuty();
+						OpenToServerToGetRank();
 					}
 					break;
 				case TAG_RANK_CODE:
@@ -531,7 +531,7 @@ public class PersonOrderActivity extends BaseActivity {
 
 	}
 
-	private void OpenToServerToGetDuty() {
+	private void OpenToServerToGetRank() {
 		// The rank list is requested only when the network status is non-zero. Otherwise arrRank
 		// stays empty.
 		if (Utils.getNetWorkStatus(this) != 0) {

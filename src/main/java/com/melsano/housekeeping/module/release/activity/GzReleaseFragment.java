@@ -347,7 +347,7 @@ public class GzReleaseFragment extends Fragment {
 	/**
 	 * 根据工种获取等次，发布工种的时候调用此方法
 	 */
-	private void OpenToServerToGetDuty() {
+	private void OpenToServerToGetRank() {
 		if (Utils.getNetWorkStatus(getActivity()) != 0) {
 			RequestParams requestParams = new RequestParams("UTF-8");
 			try {
@@ -945,7 +945,7 @@ public class GzReleaseFragment extends Fragment {
 						tv_rank.setText("");
 						mCurrentRank = null;
 						arrRank = null;
-						OpenToServerToGetDuty();
+						OpenToServerToGetRank();
 					}
 					
 				
