@@ -184,11 +184,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    /**
-     * These numeric ids must stay equal to the R.id values matched in the switch below. After
-     * resources are regenerated, a mismatch means the click never reaches a case.
-     */
-    @OnClick({2131165510, 2131165511, 2131165512, 2131165513, 2131165514, 2131165515, 2131165390, 2131165516})
+    @OnClick({R.id.btn_zhongdiangon, R.id.btn_yuyingshi, R.id.btn_jvjiabaomu, R.id.btn_yuesao, R.id.btn_hugong, R.id.btn_saoma, R.id.btn_city, R.id.home_person_order})
     private void onClick(View v){
         switch (v.getId()){
             case R.id.btn_zhongdiangon://种点工

@@ -222,7 +222,7 @@ public class PersonOrderActivity extends BaseActivity {
 
 	}
 
-	@OnClick({ 2131165205, 2131165352, 2131165239, 2131165473, 2131165474, 2131165479, 2131165476, 2131165477 })
+	@OnClick({ R.id.btn_back, R.id.btn_getVerification, R.id.btn_submit, R.id.btn_classify, R.id.btn_server, R.id.btn_rank, R.id.btn_week, R.id.btn_time })
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
