@@ -552,7 +552,7 @@ public class PersonOrderActivity extends BaseActivity {
 							// A code of "0" means the server sent a message instead of data, and
 							// that message is shown.
 							if (jobj.getString("code").trim().equals("0")) {
-								ToastAlone.showToast(PersonOrderActivity.this, (String) jobj.getString("message"), Toast.LENGTH_SHORT);
+								ToastAlone.showToast(PersonOrderActivity.this, jobj.getString("message"), Toast.LENGTH_SHORT);
 							}else{
 								Type type = new TypeToken<List<WholeBean>>() {}.getType();
 								List<WholeBean> list = gson.fromJson(jobj.get("data").toString(), type);

@@ -333,7 +333,7 @@ public class ZyyjActivity extends BaseActivity {
                             String json = msg.obj.toString();
                             try {
 
-                                List<ZyyjBean> list = (List<ZyyjBean>) gson.fromJson(json, new TypeToken<List<ZyyjBean>>() {
+                                List<ZyyjBean> list = gson.fromJson(json, new TypeToken<List<ZyyjBean>>() {
                                 }.getType());
                                 if (list != null && list.size() > 0) {
                                     if (!flag) {

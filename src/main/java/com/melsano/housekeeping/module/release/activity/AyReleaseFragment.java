@@ -222,7 +222,7 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		resources = getResources();
-		wodeView = (View) LayoutInflater.from(getActivity()).inflate(
+		wodeView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_release_ay, null);
 
 		mApplication = (HouseKeepingApplication) getActivity()

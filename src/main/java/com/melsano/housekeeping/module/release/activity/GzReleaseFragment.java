@@ -384,7 +384,7 @@ public class GzReleaseFragment extends Fragment {
 									ToastAlone.showToast(getActivity(), jsonObject.getString("message"), 0);
 								} else {
 									
-									List<WholeBean> list = (List<WholeBean>) BaseActivity.gson.fromJson(jsonObject.get("data").toString(), new TypeToken<List<WholeBean>>() {
+									List<WholeBean> list = BaseActivity.gson.fromJson(jsonObject.get("data").toString(), new TypeToken<List<WholeBean>>() {
 									}.getType());
 									
 									if(list!= null && list.size()>0){
