@@ -30,9 +30,9 @@ import java.util.List;
 public class LovehelpFragment extends Fragment{
 
     @ViewInject(R.id.radioButton_yigongtuan)
-    private RadioButton rb02;
+    private RadioButton rb_yigongtuan;
     @ViewInject(R.id.radioButton_bangmangmai)
-    private RadioButton rb01;
+    private RadioButton rb_bangbangmai;
     @ViewInject(R.id.lv_yig)
     private ListView yigListView;
     @ViewInject(R.id.lv_bang)
@@ -96,8 +96,8 @@ public class LovehelpFragment extends Fragment{
 
         // Sets the starting colors to match the first tab being selected, since the listener only
         // runs on a later change.
-        rb01.setTextColor(resources.getColor(R.color.color_white));
-        rb02.setTextColor(resources.getColor(R.color.color_home_bg_color));
+        rb_bangbangmai.setTextColor(resources.getColor(R.color.color_white));
+        rb_yigongtuan.setTextColor(resources.getColor(R.color.color_home_bg_color));
     }
 
     @OnRadioGroupCheckedChange(R.id.radioGroup)
@@ -108,14 +108,14 @@ public class LovehelpFragment extends Fragment{
             case R.id.radioButton_bangmangmai:
                 banListView.setVisibility(View.VISIBLE);
                 yigListView.setVisibility(View.GONE);
-                rb01.setTextColor(resources.getColor(R.color.color_white));
-                rb02.setTextColor(resources.getColor(R.color.color_home_bg_color));
+                rb_bangbangmai.setTextColor(resources.getColor(R.color.color_white));
+                rb_yigongtuan.setTextColor(resources.getColor(R.color.color_home_bg_color));
                 break;
             case R.id.radioButton_yigongtuan:
                 banListView.setVisibility(View.GONE);
                 yigListView.setVisibility(View.VISIBLE);
-                rb01.setTextColor(resources.getColor(R.color.color_home_bg_color));
-                rb02.setTextColor(resources.getColor(R.color.color_white));
+                rb_bangbangmai.setTextColor(resources.getColor(R.color.color_home_bg_color));
+                rb_yigongtuan.setTextColor(resources.getColor(R.color.color_white));
                 break;
         }
 

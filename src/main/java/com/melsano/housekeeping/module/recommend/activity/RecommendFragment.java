@@ -51,9 +51,9 @@ public class RecommendFragment extends Fragment {
     private PullToRefreshListView ptr_gz_fabu;
 
     @ViewInject(R.id.radioButton_recommend_zay)//月嫂
-    private RadioButton rb01;
+    private RadioButton rb_zay;
     @ViewInject(R.id.radioButton_recommend_zgz)//雇主发布
-    private RadioButton rb02;
+    private RadioButton rb_zgz;
 
     private ListView lv_zyyj;
     private ListView lv_gz_fabu;
@@ -181,8 +181,8 @@ public class RecommendFragment extends Fragment {
 
 
         //默认选择月嫂
-        rb01.setTextColor(resources.getColor(R.color.color_white));
-        rb02.setTextColor(resources.getColor(R.color.color_home_bg_color));
+        rb_zay.setTextColor(resources.getColor(R.color.color_white));
+        rb_zgz.setTextColor(resources.getColor(R.color.color_home_bg_color));
     }
 
     @OnRadioGroupCheckedChange(R.id.recommend_radio_group)
@@ -191,14 +191,14 @@ public class RecommendFragment extends Fragment {
             case R.id.radioButton_recommend_zay: //月嫂
                 ptr_ayi_fabu.setVisibility(View.VISIBLE);
                 ptr_gz_fabu.setVisibility(View.GONE);
-                rb01.setTextColor(resources.getColor(R.color.color_white));
-                rb02.setTextColor(resources.getColor(R.color.color_home_bg_color));
+                rb_zay.setTextColor(resources.getColor(R.color.color_white));
+                rb_zgz.setTextColor(resources.getColor(R.color.color_home_bg_color));
                 break;
             case R.id.radioButton_recommend_zgz: //雇主发布
                 ptr_ayi_fabu.setVisibility(View.GONE);
                 ptr_gz_fabu.setVisibility(View.VISIBLE);
-                rb01.setTextColor(resources.getColor(R.color.color_home_bg_color));
-                rb02.setTextColor(resources.getColor(R.color.color_white));
+                rb_zay.setTextColor(resources.getColor(R.color.color_home_bg_color));
+                rb_zgz.setTextColor(resources.getColor(R.color.color_white));
                 break;
         }
     }
