@@ -489,7 +489,7 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 		closeImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (selectPoupWindow != null && selectPoupWindow.isShowing())
 					selectPoupWindow.dismiss();
