@@ -594,7 +594,7 @@ public class PersonOrderActivity extends BaseActivity {
 			et_remark.removeTextChangedListener(mTextWatcher);
 			// 注意这里只能每次都对整个EditText的内容求长度，不能对删除的单个字符求长度
 			// 因为是中英文混合，单个字符而言，calculateLength函数都会返回1
-			while (calculateLength(s.toString()) > 200) {
+			while (calculateLength(s.toString()) > MAX_COUNT) {
 				// Walks backward from the cursor, deleting one character at a time until the total
 				// is within 200. For example, pasting 5 characters when 198 are already present
 				// deletes the last 3 of them and leaves the cursor after the kept 2.

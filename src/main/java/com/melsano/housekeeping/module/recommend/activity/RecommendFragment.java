@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -242,7 +243,7 @@ public class RecommendFragment extends Fragment {
                         }
                         break;
                     case VolleyUtil.RESULT_ERR:
-                        ToastAlone.showToast(getActivity(), msg.obj.toString(), 0);
+                        ToastAlone.showToast(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT);
                         break;
                     default:
                         break;
@@ -298,7 +299,7 @@ public class RecommendFragment extends Fragment {
                         }
                         break;
                     case VolleyUtil.RESULT_ERR:
-                        ToastAlone.showToast(getActivity(), msg.obj.toString(), 0);
+                        ToastAlone.showToast(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT);
                         break;
                     default:
                         break;

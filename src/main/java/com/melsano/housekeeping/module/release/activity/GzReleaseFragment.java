@@ -33,6 +33,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -362,7 +363,7 @@ public class GzReleaseFragment extends Fragment {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								ToastAlone.showToast(getActivity(), "请求失败,请稍后再试!", 0);
+								ToastAlone.showToast(getActivity(), "请求失败,请稍后再试!", Toast.LENGTH_SHORT);
 							}
 
 							/**
@@ -381,7 +382,7 @@ public class GzReleaseFragment extends Fragment {
 									
 									
                              if (jsonObject.getString("code").trim().equals("0")) {
-									ToastAlone.showToast(getActivity(), jsonObject.getString("message"), 0);
+									ToastAlone.showToast(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
 								} else {
 									
 									List<WholeBean> list = BaseActivity.gson.fromJson(jsonObject.get("data").toString(), new TypeToken<List<WholeBean>>() {
@@ -445,7 +446,7 @@ public class GzReleaseFragment extends Fragment {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								ToastAlone.showToast(getActivity(), "请求失败,请稍后再试!", 0);
+								ToastAlone.showToast(getActivity(), "请求失败,请稍后再试!", Toast.LENGTH_SHORT);
 								
 							}
 
@@ -459,9 +460,9 @@ public class GzReleaseFragment extends Fragment {
 											response.result);
 									
 									if (jsonObject.getString("code").trim().equals("0")) {
-										ToastAlone.showToast(getActivity(), jsonObject.getString("message"), 0);
+										ToastAlone.showToast(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
 									} else {
-										ToastAlone.showToast(getActivity(), "发布成功，等待审核...", 0);
+										ToastAlone.showToast(getActivity(), "发布成功，等待审核...", Toast.LENGTH_SHORT);
 										
 									
 									}
@@ -495,43 +496,43 @@ public class GzReleaseFragment extends Fragment {
 		case R.id.btn_submit:  //提交按钮
 			//逐项验证必填信息
 			if(tv_classify == null || tv_classify.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(tv_server == null || tv_server.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(tv_time == null || tv_time.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(!tv_classify.getText().toString().trim().equals("钟点工")&&!tv_classify.getText().toString().trim().equals("护工")&&(tv_week == null || tv_week.getText().toString().trim().equals(""))  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(!tv_classify.getText().toString().trim().equals("钟点工")&&!tv_classify.getText().toString().trim().equals("护工")&&(tv_end_date == null || tv_end_date.getText().toString().trim().equals(""))  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(tv_start_date == null || tv_start_date.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(tv_education == null || tv_education.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(!tv_classify.getText().toString().trim().equals("钟点工")&&!tv_classify.getText().toString().trim().equals("护工")&&(tv_rank == null || tv_rank.getText().toString().trim().equals(""))  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(et_clean == null || et_clean.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(et_age_start == null || et_age_start.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(et_age_end == null || et_age_end.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(et_salary == null || et_salary.getText().toString().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			else if(addressBean == null || addressBean.getID()== null || addressBean.getID().trim().equals("")  ){
-				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", 0);
+				ToastAlone.showToast(getActivity(), "请先填写完善发布信息！", Toast.LENGTH_SHORT);
 			}
 			
 			else{
