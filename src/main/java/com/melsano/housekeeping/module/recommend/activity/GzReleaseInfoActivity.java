@@ -65,7 +65,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 
 	private Intent intent;
 	
-	private String provideID;
+	private String needID;
 	
 	private Resources resources;
 	private Handler handler;// 用于消息处理
@@ -77,7 +77,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 		ViewUtils.inject(this);
 		resources = getResources();
 		intent = getIntent();
-		provideID = intent.getStringExtra("provideID");
+		needID = intent.getStringExtra("provideID");
 	}
 	@Override
 	public void initData() {
@@ -108,7 +108,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 						JSONObject json = obj.getJSONObject("Detail");
 						GzReleaseBean bean = new GzReleaseBean();
 						bean = gson.fromJson(json.toString(), GzReleaseBean.class);
-						provideID = bean.getID();
+						needID = bean.getID();
 						String sex = bean.getSex() == null ? "" : bean.getSex().trim();
 						tv_name.setText(bean.getName()+"  "+(sex.equals("男")?"先生":(sex.equals("女")?"女士":"")));
 						tv_address.setText("区域："+bean.getCity()+bean.getArea());
@@ -142,7 +142,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 			}
 		});
 		params = new HashMap<String, String>();
-		params.put("needID", provideID);
+		params.put("needID", needID);
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.APPGetNeedDetail, params, handler);
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public class GzReleaseInfoActivity extends BaseActivity{
 			}
 		});
 		params = new HashMap<String, String>();
-		params.put("txtNeedID", provideID);
+		params.put("txtNeedID", needID);
 		params.put("txtUserID", SharedPreferencesUtils.getInstance(this).getData("ID", ""));
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(HouseKeepingURLs.APPSaveSerOrder, params, handler);
