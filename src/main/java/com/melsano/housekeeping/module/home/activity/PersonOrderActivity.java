@@ -669,7 +669,6 @@ public class PersonOrderActivity extends BaseActivity {
 	private String getTimeToServer(String time, int flag) {
 		String strTime = "";
 		if (flag == 1) {
-			int index = time.indexOf('-');
 			strTime = time.substring(0, time.indexOf('-'));
 		} else {
 			strTime = time.substring(time.indexOf('-') + 1, time.length());

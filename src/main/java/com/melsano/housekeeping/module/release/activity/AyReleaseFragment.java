@@ -360,8 +360,6 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 		if (Utils.getNetWorkStatus(getActivity()) != 0) {
 			RequestParams params = new RequestParams("UTF-8");
 			try {
-				String ID = SharedPreferencesUtils.getInstance(getActivity())
-						.getData("ID", "");
 				params.addQueryStringParameter("txtUserID",
 						SharedPreferencesUtils.getInstance(getActivity())
 								.getData("ID", ""));
@@ -369,7 +367,6 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 
 				params.addQueryStringParameter("txtStation", ""
 						+ getStationToServer(tv_classify.getText().toString()));
-				String weekToServer = getWeekToServer();
 				params.addQueryStringParameter("txtData", getWeekToServer());
 				params.addQueryStringParameter("txtType", ""
 						+ getServerTypeToServer(tv_server.getText().toString()));
@@ -965,7 +962,6 @@ public class AyReleaseFragment extends Fragment implements OnWheelChangedListene
 		String tmp = "";
 
 		if (flag == 1) {
-			time.indexOf('-');
 
 			tmp = time.substring(0, time.indexOf('-'));
 

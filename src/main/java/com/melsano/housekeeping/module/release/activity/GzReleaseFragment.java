@@ -1061,7 +1061,6 @@ private TextView tv_remark_count = null;
 	private String getTimeToServer(String time,int flag){
 		String s ;
 		if(flag == 1){
-			time.indexOf('-');
 			s = time.substring(0, time.indexOf('-')); 
 		}else {
 			s = time.substring(time.indexOf('-')+1, time.length());
