@@ -222,7 +222,7 @@ public class PersonOrderActivity extends BaseActivity {
 
 	}
 
-	@OnClick({ 2131165205, 2131165352, 2131165239, 2131165473, 2131165474, 2131165479, 2131165476, 2131165477 })
+	@OnClick({ R.id.btn_back, R.id.btn_getVerification, R.id.btn_submit, R.id.btn_classify, R.id.btn_server, R.id.btn_rank, R.id.btn_week, R.id.btn_time })
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
@@ -414,7 +414,7 @@ public class PersonOrderActivity extends BaseActivity {
 						arrRank = null;
 						// Uses wholeBean, which still holds the classify just confirmed, as the
 						// station ID.
-						OpenToServerToGetDuty();
+						OpenToServerToGetRank();
 					}
 					break;
 				case TAG_RANK_CODE:
@@ -449,11 +449,11 @@ public class PersonOrderActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case VolleyUtil.RESULT_OK:
 					ToastAlone.showToast(PersonOrderActivity.this, "\u79c1\u4eba\u5b9a\u5236\u6210\u529f\uff0c\u540e\u53f0\u627e\u5230\u5408\u9002\u963f\u59e8\u540e\uff0c\u5c06\u4f1a\u8054\u7cfb\u60a8\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85...", Toast.LENGTH_LONG);
 					finish();
 					break;
-				case 18:
+				case VolleyUtil.RESULT_ERR:
 					ToastAlone.showToast(PersonOrderActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
@@ -531,7 +531,7 @@ public class PersonOrderActivity extends BaseActivity {
 
 	}
 
-	private void OpenToServerToGetDuty() {
+	private void OpenToServerToGetRank() {
 		// The rank list is requested only when the network status is non-zero. Otherwise arrRank
 		// stays empty.
 		if (Utils.getNetWorkStatus(this) != 0) {
@@ -552,7 +552,7 @@ public class PersonOrderActivity extends BaseActivity {
 							// A code of "0" means the server sent a message instead of data, and
 							// that message is shown.
 							if (jobj.getString("code").trim().equals("0")) {
-								ToastAlone.showToast(PersonOrderActivity.this, (String) jobj.getString("message"), Toast.LENGTH_SHORT);
+								ToastAlone.showToast(PersonOrderActivity.this, jobj.getString("message"), Toast.LENGTH_SHORT);
 							}else{
 								Type type = new TypeToken<List<WholeBean>>() {}.getType();
 								List<WholeBean> list = gson.fromJson(jobj.get("data").toString(), type);
@@ -594,7 +594,7 @@ public class PersonOrderActivity extends BaseActivity {
 			et_remark.removeTextChangedListener(mTextWatcher);
 			// 注意这里只能每次都对整个EditText的内容求长度，不能对删除的单个字符求长度
 			// 因为是中英文混合，单个字符而言，calculateLength函数都会返回1
-			while (calculateLength(s.toString()) > 200) {
+			while (calculateLength(s.toString()) > MAX_COUNT) {
 				// Walks backward from the cursor, deleting one character at a time until the total
 				// is within 200. For example, pasting 5 characters when 198 are already present
 				// deletes the last 3 of them and leaves the cursor after the kept 2.
@@ -669,7 +669,6 @@ public class PersonOrderActivity extends BaseActivity {
 	private String getTimeToServer(String time, int flag) {
 		String strTime = "";
 		if (flag == 1) {
-			int index = time.indexOf('-');
 			strTime = time.substring(0, time.indexOf('-'));
 		} else {
 			strTime = time.substring(time.indexOf('-') + 1, time.length());

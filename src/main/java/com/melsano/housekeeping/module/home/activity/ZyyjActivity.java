@@ -327,13 +327,13 @@ public class ZyyjActivity extends BaseActivity {
             public boolean handleMessage(Message msg) {
                 ptr_lv_zyyj.onRefreshComplete();
                 switch (msg.what) {
-                    case 17:
+                    case VolleyUtil.RESULT_OK:
 
                         if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                             String json = msg.obj.toString();
                             try {
 
-                                List<ZyyjBean> list = (List<ZyyjBean>) gson.fromJson(json, new TypeToken<List<ZyyjBean>>() {
+                                List<ZyyjBean> list = gson.fromJson(json, new TypeToken<List<ZyyjBean>>() {
                                 }.getType());
                                 if (list != null && list.size() > 0) {
                                     if (!flag) {
@@ -358,7 +358,7 @@ public class ZyyjActivity extends BaseActivity {
                         }
                         break;
 
-                    case 18:
+                    case VolleyUtil.RESULT_ERR:
                         //服务器连接失败
                         if (page > 1 && flag) {
                             page--;

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -51,9 +52,9 @@ public class RecommendFragment extends Fragment {
     private PullToRefreshListView ptr_gz_fabu;
 
     @ViewInject(R.id.radioButton_recommend_zay)//月嫂
-    private RadioButton rb01;
+    private RadioButton rb_zay;
     @ViewInject(R.id.radioButton_recommend_zgz)//雇主发布
-    private RadioButton rb02;
+    private RadioButton rb_zgz;
 
     private ListView lv_zyyj;
     private ListView lv_gz_fabu;
@@ -181,8 +182,8 @@ public class RecommendFragment extends Fragment {
 
 
         //默认选择月嫂
-        rb01.setTextColor(resources.getColor(R.color.color_white));
-        rb02.setTextColor(resources.getColor(R.color.color_home_bg_color));
+        rb_zay.setTextColor(resources.getColor(R.color.color_white));
+        rb_zgz.setTextColor(resources.getColor(R.color.color_home_bg_color));
     }
 
     @OnRadioGroupCheckedChange(R.id.recommend_radio_group)
@@ -191,14 +192,14 @@ public class RecommendFragment extends Fragment {
             case R.id.radioButton_recommend_zay: //月嫂
                 ptr_ayi_fabu.setVisibility(View.VISIBLE);
                 ptr_gz_fabu.setVisibility(View.GONE);
-                rb01.setTextColor(resources.getColor(R.color.color_white));
-                rb02.setTextColor(resources.getColor(R.color.color_home_bg_color));
+                rb_zay.setTextColor(resources.getColor(R.color.color_white));
+                rb_zgz.setTextColor(resources.getColor(R.color.color_home_bg_color));
                 break;
             case R.id.radioButton_recommend_zgz: //雇主发布
                 ptr_ayi_fabu.setVisibility(View.GONE);
                 ptr_gz_fabu.setVisibility(View.VISIBLE);
-                rb01.setTextColor(resources.getColor(R.color.color_home_bg_color));
-                rb02.setTextColor(resources.getColor(R.color.color_white));
+                rb_zay.setTextColor(resources.getColor(R.color.color_home_bg_color));
+                rb_zgz.setTextColor(resources.getColor(R.color.color_white));
                 break;
         }
     }
@@ -216,7 +217,7 @@ public class RecommendFragment extends Fragment {
                 switch (msg.what) {
                     // In this callback, what 17 carries the response body and what 18 carries a
                     // message that is shown as a toast.
-                    case 17: // 网络请求成功
+                    case VolleyUtil.RESULT_OK: // 网络请求成功
                         if (msg.obj != null) {
                             String resultStr = msg.obj.toString();
                             if (!TextUtils.isEmpty(msg.obj.toString())) {
@@ -241,8 +242,8 @@ public class RecommendFragment extends Fragment {
                             }
                         }
                         break;
-                    case 18:
-                        ToastAlone.showToast(getActivity(), msg.obj.toString(), 0);
+                    case VolleyUtil.RESULT_ERR:
+                        ToastAlone.showToast(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT);
                         break;
                     default:
                         break;
@@ -276,7 +277,7 @@ public class RecommendFragment extends Fragment {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 17: // 网络请求成功
+                    case VolleyUtil.RESULT_OK: // 网络请求成功
                         if (msg.obj != null) {
                             String resultStr = msg.obj.toString();
                             if (!TextUtils.isEmpty(msg.obj.toString())) {
@@ -297,8 +298,8 @@ public class RecommendFragment extends Fragment {
                             }
                         }
                         break;
-                    case 18:
-                        ToastAlone.showToast(getActivity(), msg.obj.toString(), 0);
+                    case VolleyUtil.RESULT_ERR:
+                        ToastAlone.showToast(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT);
                         break;
                     default:
                         break;
