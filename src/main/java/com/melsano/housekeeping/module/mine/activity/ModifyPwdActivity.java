@@ -96,7 +96,7 @@ public class ModifyPwdActivity extends BaseActivity {
 					break;
 				// 失败
 				case VolleyUtil.RESULT_ERR:
-					ToastAlone.showToast(ModifyPwdActivity.this, msg.obj.toString(), 0);
+					ToastAlone.showToast(ModifyPwdActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;

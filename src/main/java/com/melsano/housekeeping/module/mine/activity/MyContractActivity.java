@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -55,7 +56,7 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 		} else if (type.trim().equals("2")) {
 			GzOpenToServerToGetContract();
 		}else{
-			ToastAlone.showToast(MyContractActivity.this, "请先登录...", 0);
+			ToastAlone.showToast(MyContractActivity.this, "请先登录...", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -96,12 +97,12 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 							adapter.notifyDataSetChanged();
 						}
 					}else{
-						ToastAlone.showToast(MyContractActivity.this, "未获取到信息", 0);
+						ToastAlone.showToast(MyContractActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
 				// 失败
 				case VolleyUtil.RESULT_ERR:
-					ToastAlone.showToast(MyContractActivity.this, msg.obj.toString(), 0);
+					ToastAlone.showToast(MyContractActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;
@@ -139,12 +140,12 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 							adapter.notifyDataSetChanged();
 						}
 					}else{
-						ToastAlone.showToast(MyContractActivity.this, "未获取到信息", 0);
+						ToastAlone.showToast(MyContractActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
 				// 失败
 				case VolleyUtil.RESULT_ERR:
-					ToastAlone.showToast(MyContractActivity.this, msg.obj.toString(), 0);
+					ToastAlone.showToast(MyContractActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -79,12 +80,12 @@ public class MyCouponActivity extends BaseActivity {
 							adapterCoupon.notifyDataSetChanged();
 						}
 					} else {
-						ToastAlone.showToast(MyCouponActivity.this, "未获取到信息", 0);
+						ToastAlone.showToast(MyCouponActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 					}
 					break;
 				// 失败
 				case VolleyUtil.RESULT_ERR:
-					ToastAlone.showToast(MyCouponActivity.this, msg.obj.toString(), 0);
+					ToastAlone.showToast(MyCouponActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;

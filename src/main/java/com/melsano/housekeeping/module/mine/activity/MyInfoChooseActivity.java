@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -115,7 +116,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 								intent.putExtra("sex", value);
 								intent.putExtra("NUM", position);
 							}
-							ToastAlone.showToast(MyInfoChooseActivity.this, "保存成功", 0);
+							ToastAlone.showToast(MyInfoChooseActivity.this, "保存成功", Toast.LENGTH_SHORT);
 							setResult(TYPE, intent);
 							finish();
 						} catch (Exception e) {
@@ -125,7 +126,7 @@ public class MyInfoChooseActivity extends BaseActivity {
 					break;
 				// 失败
 				case VolleyUtil.RESULT_ERR:
-					ToastAlone.showToast(MyInfoChooseActivity.this, msg.obj.toString(), 0);
+					ToastAlone.showToast(MyInfoChooseActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 				default:
 					break;

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -181,7 +182,7 @@ public class GzReleaseInfoActivity extends BaseActivity implements View.OnLongCl
 							tv_look_after.setText(infoBean.getLook());
 							tv_remark.setText(infoBean.getOther());
 						} else {
-							ToastAlone.showToast(GzReleaseInfoActivity.this, "未获取到信息", 0);
+							ToastAlone.showToast(GzReleaseInfoActivity.this, "未获取到信息", Toast.LENGTH_SHORT);
 						}
 						String serverListJson = json.getString("ServerList");
 						if (serverListJson != null

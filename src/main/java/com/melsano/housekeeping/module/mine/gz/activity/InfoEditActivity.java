@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -107,7 +108,7 @@ public class InfoEditActivity extends BaseActivity {
 								break;
 
 							}
-							ToastAlone.showToast(InfoEditActivity.this, "保存成功", 0);
+							ToastAlone.showToast(InfoEditActivity.this, "保存成功", Toast.LENGTH_SHORT);
 							InfoEditActivity.this.setResult(
 									14, intent);
 							InfoEditActivity.this.finish();
@@ -119,7 +120,7 @@ public class InfoEditActivity extends BaseActivity {
 					break;
 				case VolleyUtil.RESULT_ERR:
 
-					ToastAlone.showToast(InfoEditActivity.this, msg.obj.toString(), 0);
+					ToastAlone.showToast(InfoEditActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 
 				}

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -274,7 +275,7 @@ public class MineGzFragment extends Fragment {
 					break;
 				case VolleyUtil.RESULT_ERR:
 
-					ToastAlone.showToast(getActivity(), msg.obj.toString(), 0);
+					ToastAlone.showToast(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT);
 					break;
 
 				}
