@@ -156,8 +156,8 @@ public class AyiInfoActivity extends BaseActivity {
 						JSONObject jsonHead = jsonObject.getJSONObject("head");
 						JSONObject jsonBasic = jsonObject.getJSONObject("basic");
 						JSONObject jsonDetail = jsonObject.getJSONObject("detail");
-						String json01 = jsonObject.getString("skill");
-						String json02 = jsonObject.getString("workyears");
+						String jsonSkill = jsonObject.getString("skill");
+						String jsonWorkYears = jsonObject.getString("workyears");
 						
 						headBean = gson.fromJson(jsonHead.toString(), HeadBean.class);
 						tv_name.setText(headBean.getName());
@@ -200,22 +200,22 @@ public class AyiInfoActivity extends BaseActivity {
 						
 						//解析json
 						
-						List<SkillBean> list01 = gson.fromJson(json01, new TypeToken<List<SkillBean>>() {}.getType());
+						List<SkillBean> listSkillType = gson.fromJson(jsonSkill, new TypeToken<List<SkillBean>>() {}.getType());
 						List<SkillNameBean> listSkill = new ArrayList<SkillNameBean>();
 
-						for(int i=0;i<list01.size();i++){
-							List<SkillNameBean> listTmp = list01.get(i).getSkill();
+						for(int i=0;i<listSkillType.size();i++){
+							List<SkillNameBean> listTmp = listSkillType.get(i).getSkill();
 							if (listTmp.size() > 0) {
 								listTmp.get(0).setTag(true);
-								listTmp.get(0).setHead(list01.get(i).getSkillType());
+								listTmp.get(0).setHead(listSkillType.get(i).getSkillType());
 							}
     						listSkill.addAll(listTmp);
 						}
 						
 						
-						List<WorkYearsBean> list02 = gson.fromJson(json02, new TypeToken<List<WorkYearsBean>>() {}.getType());
+						List<WorkYearsBean> listWorkYears = gson.fromJson(jsonWorkYears, new TypeToken<List<WorkYearsBean>>() {}.getType());
 						adapter03 = new Lv03Adapter(listSkill,AyiInfoActivity.this);
-						adapter04 = new Lv04Adapter(list02,AyiInfoActivity.this);
+						adapter04 = new Lv04Adapter(listWorkYears,AyiInfoActivity.this);
 						lv03.setAdapter(adapter03);
 						lv04.setAdapter(adapter04);
 						
@@ -408,36 +408,36 @@ public class AyiInfoActivity extends BaseActivity {
 	
 	/**
 	 * 从评分结果设置星星评分数据
-	 * @param t
+	 * @param avgScore
 	 */
-	private void getStar(double t){
-		if (t<1) {
+	private void getStar(double avgScore){
+		if (avgScore<1) {
 			img_star01.setVisibility(View.GONE);
 			img_star02.setVisibility(View.GONE);
 			img_star03.setVisibility(View.GONE);
 			img_star04.setVisibility(View.GONE);
 			img_star05.setVisibility(View.GONE);
-		}else if(t<2){
+		}else if(avgScore<2){
 			img_star01.setVisibility(View.VISIBLE);
 			img_star02.setVisibility(View.GONE);
 			img_star03.setVisibility(View.GONE);
 			img_star04.setVisibility(View.GONE);
 			img_star05.setVisibility(View.GONE);
-		}else if(t<3){
+		}else if(avgScore<3){
 			img_star01.setVisibility(View.VISIBLE);
 			img_star02.setVisibility(View.VISIBLE);
 			img_star03.setVisibility(View.GONE);
 			img_star04.setVisibility(View.GONE);
 			img_star05.setVisibility(View.GONE);
 		
-		}else if(t<4){
+		}else if(avgScore<4){
 			img_star01.setVisibility(View.VISIBLE);
 			img_star02.setVisibility(View.VISIBLE);
 			img_star03.setVisibility(View.VISIBLE);
 			img_star04.setVisibility(View.GONE);
 			img_star05.setVisibility(View.GONE);
 		
-		}else if(t<5){
+		}else if(avgScore<5){
 			img_star01.setVisibility(View.VISIBLE);
 			img_star02.setVisibility(View.VISIBLE);
 			img_star03.setVisibility(View.VISIBLE);
@@ -457,9 +457,9 @@ public class AyiInfoActivity extends BaseActivity {
 	/**
 	 * 将数字日期映射为具体日期
 	 */
-	private String getOneWeekString(int k){
+	private String getOneWeekString(int day){
 		String outStr = "";
-		switch (k) {
+		switch (day) {
 		case 1:
 			outStr = "周一";
 			break;
@@ -494,15 +494,15 @@ public class AyiInfoActivity extends BaseActivity {
 	private String getAllWeekString(String str){
 		String outStr = "";
 		String s = (str == null ? "" : str)+",";
-		int x =0;
+		int start =0;
 		for (int i = 0; i < s.length(); i++) {
 			if (s.charAt(i)==',') {
-				int y = i;
-				String tmpStr = s.substring(x,y);
+				int end = i;
+				String tmpStr = s.substring(start,end);
 				tmpStr = tmpStr.equals("") ? "" : getOneWeekString(Integer.parseInt(tmpStr));
 				if (tmpStr!=null && !tmpStr.equals(""))
 					outStr += tmpStr+" ";
-				x = i+1;
+				start = i+1;
 			}
 		}
 		

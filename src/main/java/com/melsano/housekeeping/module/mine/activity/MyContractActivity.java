@@ -70,9 +70,9 @@ public class MyContractActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		intent = new Intent();
-		intent.putExtra("NO", listContract.get(arg2).getOrderNumber());
+		intent.putExtra("NO", listContract.get(position).getOrderNumber());
 		intent.setClass(this, ContractInfoActivity.class);
 		startActivity(intent);
 	}

@@ -289,7 +289,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 		closeImageView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (selectPoupWindow != null && selectPoupWindow.isShowing()) {
 					selectPoupWindow.dismiss();
 				}
@@ -298,7 +298,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
 		sureTextView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				selectPoupWindow.dismiss();
 				mCurrentProvinceModel = mWheelProvinceModel;
 				mCurrentCityModel = mWheelCityModel;

@@ -83,7 +83,7 @@ public class AddressManageActivity extends BaseActivity {
 		lv_address.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (TYPE_CHOOSE) {
 					((HouseKeepingApplication) getApplication()).addressBean = addressList.get(position);
 					finish();
