@@ -90,7 +90,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 	private Resources resources;
 	private Intent intent;
 
-	private String provideID;
+	private String needID;
 
 	@Override
 	public void initViews() {
@@ -98,7 +98,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 		ViewUtils.inject(AyiQiangDanInfoActivity.this);
 		resources = getResources();
 		intent = getIntent();
-		provideID = intent.getStringExtra("provideID");
+		needID = intent.getStringExtra("provideID");
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 							GzReleaseBean releaseBean = new GzReleaseBean();
 							releaseBean = gson.fromJson(jsonDetail.toString(),
 									GzReleaseBean.class);
-							provideID = releaseBean.getID();
+							needID = releaseBean.getID();
 							String sex = releaseBean.getSex() == null ? "" : releaseBean.getSex().trim();
 							tv_name.setText(releaseBean.getName()
 									+ "  "
@@ -180,7 +180,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 			}
 		});
 		params = new HashMap<String, String>();
-		params.put("needID", provideID);
+		params.put("needID", needID);
 		try {
 			VolleyUtil.getInitVolleyUtil(this).volleyPost(
 					HouseKeepingURLs.APPGetNeedDetail, params, handler);// 阿姨获取招聘家政信息
@@ -224,7 +224,7 @@ public class AyiQiangDanInfoActivity extends BaseActivity {
 			}
 		});
 		params = new HashMap<String, String>();
-		params.put("txtNeedID", provideID);// 招聘家政单ID
+		params.put("txtNeedID", needID);// 招聘家政单ID
 		params.put("txtUserID", SharedPreferencesUtils
 				.getInstance(AyiQiangDanInfoActivity.this).getData("ID", ""));// 用户ID
 		try {
